@@ -1,0 +1,7 @@
+package com.cyneren.sbregquery;
+
+/**
+ * Declares no fields or methods; it has nothing to configure.
+ */
+public class DataBindingInfo {
+}
