@@ -18,6 +18,6 @@ public class AppRegister extends BroadcastReceiver {
         IWXAPI api = WXAPIFactory.createWXAPI(context, null);
         // 将该app注册到微信
         Log.d("AppRegister","AppRegister");
-        api.registerApp("YOUR_WECHAT_APP_ID");
+        api.registerApp(com.cyneren.sbregquery.util.Const.PayInfo.wxID);
     }
 }

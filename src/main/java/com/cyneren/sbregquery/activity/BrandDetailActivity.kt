@@ -54,11 +54,11 @@ class BrandDetailActivity : BaseFullCustomerActivity() , CallBack {
         super.onCreate(savedInstanceState)
 
         // A fresh start reads the trademark from the launching intent. A re-creation reads it from
-        // the saved state under the same "brand" key.
+        // the same intent, which survives re-creation (nothing saves "brand" in the state).
         if (savedInstanceState == null) {
             brand = intent.getSerializableExtra("brand") as? TM
         } else {
-            brand = savedInstanceState.getSerializable("brand") as? TM
+            brand = intent.getSerializableExtra("brand") as? TM
         }
        category=  resources.getStringArray(R.array.search_class)
 
@@ -74,10 +74,9 @@ class BrandDetailActivity : BaseFullCustomerActivity() , CallBack {
 
         }
 
-        canShowDialog=true
         // viewmodel is lateinit and is assigned only in initViewModel, so this relies on that
-        // having run during super.onCreate. brand!! throws if neither the intent nor the saved
-        // state held a TM under "brand".
+        // having run during super.onCreate. brand!! throws if the launching intent
+        // held no TM under "brand".
         viewmodel.getTrademarkInfo(brand!!.regNo,brand!!.intCls,true)
 
 
@@ -86,7 +85,7 @@ class BrandDetailActivity : BaseFullCustomerActivity() , CallBack {
     override fun initViewModel(): BaseViewModel? {
         viewmodel = getViewModel(TrademarkInfoViewModel::class.java)
         viewmodel.detailLiveData.observe(this, Observer {
-            branddetail=it
+            branddetail=it; canShowDialog=true
             val options = RequestOptions()
 
             options.placeholder(R.drawable.default_image)
@@ -182,8 +181,8 @@ class BrandDetailActivity : BaseFullCustomerActivity() , CallBack {
         val map=HashMap<String,String>()
         map.put("type",action)
         // branddetail is lateinit and is first assigned when detailLiveData delivers.
-        // canShowDialog is set in onCreate before the request, so this line needs a delivered
-        // detail.
+        // canShowDialog is set at that same moment, so the guard above keeps this line from
+        // running earlier.
         map.put("cls",branddetail.intCls)
         map.put("time",DateUtils.getCurrentDateTime())
         map.put("from",ResUtils.getChannalType(this))

@@ -58,7 +58,7 @@ class LoginActivity : BaseActivity() {
             // This needs the same API condition as onCreate, or v_status would reserve space the
             // layout no longer draws behind.
             val params = v_status.layoutParams
-            params.height = getStatusBarHeight()
+            params.height = statusBarHeight
             v_status.layoutParams = params
         }
         back.setOnClickListener{
@@ -108,7 +108,7 @@ class LoginActivity : BaseActivity() {
 
     override fun initViewModel(): BaseViewModel? {
         userViewModel = getViewModel(UserViewModel::class.java)
-        userViewModel.getUserInfoLiveData().observe(this@LoginActivity, object : Observer<UserInfo>
+        userViewModel.userInfoLiveData.observe(this@LoginActivity, object : Observer<UserInfo>
         {
             override fun onChanged(data: UserInfo?) {
                 // Null updates are ignored. A non-null user is logged to analytics, saved, and
@@ -127,7 +127,7 @@ class LoginActivity : BaseActivity() {
             }
         })
 
-        userViewModel.getSendsmsLiveData().observe(this@LoginActivity,object :Observer<Boolean>{
+        userViewModel.sendsmsLiveData.observe(this@LoginActivity,object :Observer<Boolean>{
             override fun onChanged(it: Boolean?) {
                 // A null value throws here. Only true starts the countdown; false shows the
                 // failure toast.

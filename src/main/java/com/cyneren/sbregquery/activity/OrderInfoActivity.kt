@@ -187,7 +187,7 @@ class OrderInfoActivity : BaseFullCustomerActivity(), OnAnyItemClick<String> {
                     when (orderinfobean.order_flow) {
                         "0" -> findViewById<TextView>(R.id.status).text = "待付款"
                         "1" -> findViewById<TextView>(R.id.status).text = "待付款"
-                        "2" -> findViewById<TextView>(R.id.status).text = "受理"
+                        "2" -> findViewById<TextView>(R.id.status).text = "支付完成"
                         "3" -> findViewById<TextView>(R.id.status).text = "提交"
                         "4" -> findViewById<TextView>(R.id.status).text = "受理"
                         "5" -> findViewById<TextView>(R.id.status).text = "成功"
@@ -229,7 +229,7 @@ class OrderInfoActivity : BaseFullCustomerActivity(), OnAnyItemClick<String> {
                 // the entrust picture is shown as an extra entry after the applicant images
                 if (!orderParent.intelligent?.entrust_pic.isNullOrEmpty()) {
                     contacliPiclist.add(
-                        UploadImageResponse(url = orderParent.intelligent?.entrust_pic!!, pic_id = "99")
+                        UploadImageResponse(url = orderParent.intelligent?.entrust_pic!!, rank = "99")
                     )
                 }
 
@@ -251,7 +251,7 @@ class OrderInfoActivity : BaseFullCustomerActivity(), OnAnyItemClick<String> {
                     }
                     if (!orderParent.intelligent?.entrust_pic.isNullOrEmpty()) {
                         contacliPiclist.add(
-                            UploadImageResponse(url = orderParent.intelligent?.entrust_pic!!, pic_id = "99")
+                            UploadImageResponse(url = orderParent.intelligent?.entrust_pic!!, rank = "99")
                         )
                     }
 

@@ -116,7 +116,7 @@ class OrderListActivity : BaseFullCustomerActivity(), OnOrderItemClick<OrderInfo
      */
     fun getOrderList(showdialog: Boolean) {
 
-        val queryMap: MutableMap<String, Any?> = hashMapOf(
+        val queryMap = hashMapOf(
             "page" to mPage.toString(),
             "pageSize" to PageUtil.PAGESIZE.toString(),
             "order_flow" to ordertype

@@ -113,7 +113,7 @@ class PayTypeActivity: BaseFullCustomerActivity() {
     fun initWX(){
         Log.d("initWX", "initWX");
 
-        msgApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false);
+        msgApi = WXAPIFactory.createWXAPI(this, com.cyneren.sbregquery.util.Const.PayInfo.wxID, false);
 
         // WeChat results arrive as a local "detailOrder" broadcast whose "type" extra is "0", "-2"
         // or "-1"; a null, empty or other type is ignored.
@@ -140,7 +140,7 @@ class PayTypeActivity: BaseFullCustomerActivity() {
             IntentFilter("detailOrder")
         );
 
-        msgApi.registerApp("YOUR_WECHAT_APP_ID")
+        msgApi.registerApp(com.cyneren.sbregquery.util.Const.PayInfo.wxID)
     }
 
 /**

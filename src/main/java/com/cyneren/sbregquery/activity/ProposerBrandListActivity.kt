@@ -50,7 +50,7 @@ class ProposerBrandListActivity:BaseFullCustomerActivity(), OnAnyItemClick<Propo
         tm.currentStatus=bean.currentStatus
         tm.intCls=bean.intCls
         tm.regNo=bean.regNo
-        tm.onsale=bean.isSale
+        tm.isOnsale=bean.isSale
 
         val intent= Intent(this, BrandDetailActivity::class.java)
         intent.putExtra("brand",tm)

@@ -148,7 +148,7 @@ class SearchActivity : BaseFullCustomerActivity(), HistoryAdapter.onItemClick {
         val editText = findViewById<EditText>(R.id.et_search)
         val searchCondition = editText.text.toString()
         if (searchCondition.length == 0) {
-            ToastHolder.showToast(getString(R.string.search_hint))
+            ToastHolder.showToast(msg = getString(R.string.search_hint))
         } else {
             val param = HashMap<String, String>()
             when (searchtype) {
@@ -191,7 +191,7 @@ class SearchActivity : BaseFullCustomerActivity(), HistoryAdapter.onItemClick {
         // validation.
         searchtype = type
         val all = DBUtil.database.loadAllHistoryByType(type)
-        adapter = HistoryAdapter(all as MutableList<SearchHistory?>?, this)
+        adapter = HistoryAdapter(all.toMutableList(), this)
         findViewById<RecyclerView>(R.id.lv_search_history).adapter = adapter
     }
 

@@ -64,7 +64,7 @@ class SearchResultsActivity : BaseActivity(), CallBack,
         tm.intCls = bean.tradeSbbigclassid
         tm.regNo = bean.tradeSbid
         tm.proposer = bean.tradeApplicantCn
-        tm.onsale = false
+        tm.isOnsale = false
         val intent = Intent(this@SearchResultsActivity, BrandDetailActivity::class.java)
         // The detail screen reads the trademark under the "brand" key.
         intent.putExtra("brand", tm as Serializable)
@@ -244,7 +244,7 @@ class SearchResultsActivity : BaseActivity(), CallBack,
             map["time"] = DateUtils.getCurrentDateTime()
             map["from"] = ResUtils.getChannalType(this)
             map["phone"] = ResUtils.getUmengUserMobile(this)
-            MobclickAgent.onEvent(this, "search_$mCondition", map)
+            MobclickAgent.onEvent(this, "search_${findViewById<EditText>(R.id.et_textbar_center).text}", map)
             reset()
             val text = findViewById<EditText>(R.id.et_textbar_center)
             mCondition = text.text.toString()
@@ -352,7 +352,7 @@ class SearchResultsActivity : BaseActivity(), CallBack,
             mPage++
             // fewer results than a full page: continue with the public search
             searchPublic = (result == null || result.info.size < PageUtil.PAGESIZE)
-            if (searchPublic) {
+            if (searchPublic && currentFilter != "on_sale") {
                 // With the on_sale filter there is no public phase, so the list stops at the short
                 // page.
                 if (currentFilter != "on_sale") {

@@ -53,7 +53,7 @@ class SelectIndustryFieldActivity : BaseFullCustomerActivity(), SelectIndustryFi
         } else {
             // viewmodel is assigned only in initViewModel, so this branch needs that to have run
             // first.
-            viewmodel.getFieldList(isShowLoading = true)
+            viewmodel.getFieldList(showdialog = true)
         }
 
     }

@@ -439,7 +439,7 @@ class SelectRegTypeActivity : BaseFullCustomerActivity() {
         var j = 0
         selectList.forEach {
             i++
-            j += it.allchildchild.size
+            j += it.getallchildchild().size
         }
         typetext.text = "已选择"+i+"类，"+j+"项"
     }

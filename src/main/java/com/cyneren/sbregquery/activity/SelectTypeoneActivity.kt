@@ -78,17 +78,17 @@ class SelectTypeoneActivity : BaseFullCustomerActivity() {
         // an empty one triggers a load.
         alllist=intent.getParcelableArrayListExtra("list")
         selectList=intent.getParcelableArrayListExtra("selectlist")
-        regtype=intent.getStringExtra("regtype")
-        imgurl=intent.getStringExtra("img")
-        imgpath=intent.getStringExtra("imgpath")
-        tradename=intent.getStringExtra("name")
+        regtype=intent.getStringExtra("regtype") ?: ""
+        imgurl=intent.getStringExtra("img") ?: ""
+        imgpath=intent.getStringExtra("imgpath") ?: ""
+        tradename=intent.getStringExtra("name") ?: ""
         phototype=intent.getIntExtra("phototype",0)
         if(!alllist.isEmpty()){
             datalist=alllist
             changerec()
             coutdatalistlable()
         }else{
-            viewmodel.getType(showloading = true)
+            viewmodel.getType(showdialog = true)
         }
 
         findViewById<TextView>(R.id.savebtn).setOnClickListener {

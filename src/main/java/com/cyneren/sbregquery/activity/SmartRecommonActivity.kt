@@ -120,7 +120,7 @@ class SmartRecommonActivity : BaseFullCustomerActivity(), SmartRecommonAdapter.o
 
         // Relies on viewmodel having been assigned in initViewModel before initView runs; it is
         // lateinit.
-        val map = mapOf<String,Any>("id" to id)
+        val map = mapOf("id" to id)
         viewmodel.getSmartRecomList(
             map, true
         )

@@ -46,7 +46,7 @@ class SpeedConfirmOrderActivity : BaseFullCustomerActivity() {
             ToastHolder.showToast(msg = "邮箱填写不正确")
             return
         }
-        val map = HashMap<String, String?>()
+        val map = HashMap<String, String>()
         // Every order created from this screen carries the same goods_id.
         map.put("goods_id", "5")
         map.put("name", name)

@@ -49,8 +49,8 @@ class SpeedRegActivity : BaseFullCustomerActivity() {
 
     override fun initViewModel(): BaseViewModel? {
         viewmodel = getViewModel(SpeedRegViewModel::class.java)
-        viewmodel.listImageLiveData.observe(this, object : Observer<MutableList<String>> {
-            override fun onChanged(t: MutableList<String>?) {
+        viewmodel.listImageLiveData.observe(this, object : Observer<List<String>> {
+            override fun onChanged(t: List<String>?) {
                 // Every emission builds a new adapter. The list must be non-null.
                 picrec.adapter = SpeedPicAdapter(t!!)
             }

@@ -47,8 +47,9 @@ class TranslateActivity : BaseFullCustomerActivity() {
     override fun initViewModel():BaseViewModel?{
         publicViewModel = getViewModel(PublicViewModel::class.java)
 
-        // Any emission counts as success: toast, hide the keyboard, then close the screen.
+        // Only a success (true) counts: toast, hide the keyboard, then close the screen.
         publicViewModel.feedbackliveData.observe(this, Observer {
+            if (!it) return@Observer
             ToastHolder.showToast(msg = "留言成功")
             Util.closeKeyboard(this)
             finish()

@@ -148,7 +148,7 @@ class UserInfoActivity : BaseFullCustomerActivity() {
             }
             dialog?.show()
         }
-        findViewById<RelativeLayout>(R.id.phonelayout).setOnClickListener { }
+        findViewById<RelativeLayout>(R.id.phonelayout).setOnClickListener { startActivity(Intent(this@UserInfoActivity, EditPhone::class.java)) }
         findViewById<TextView>(R.id.logout).setOnClickListener {
             val map = hashMapOf<String, String>()
             map["time"] = DateUtils.getCurrentDateTime()

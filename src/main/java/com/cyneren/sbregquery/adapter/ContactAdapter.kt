@@ -46,10 +46,10 @@ class ContactAdapter(
     override fun onBindViewHolder(holder: Holder, position: Int) {
         holder.requestType.text = dataList[position].gettypename()
         holder.namelable.text = dataList[position].gettypename() + "名称:"
-        holder.contact.text = dataList[position].getContacts()
-        holder.name.text = dataList[position].getApply_name()
+        holder.contact.text = dataList[position].contacts
+        holder.name.text = dataList[position].apply_name
         // Fall back to the landline number when no mobile number is set
-        holder.mobile.text = if (dataList[position].getPhone() == null)dataList[position].getTelephone() else dataList[position].getPhone()
+        holder.mobile.text = if (dataList[position].phone.isNullOrEmpty())dataList[position].telephone else dataList[position].phone
         holder.select.isChecked = dataList[position].getdefault()
         // Only a check is reported, never an uncheck. Clearing the other rows is left to
         // setdefault.
@@ -80,9 +80,9 @@ class ContactAdapter(
         var size = dataList.size
         for(n in 0 until size){
             if (n==position){
-                dataList[n].set_default("1")
+                dataList[n].is_default = "1"
             }else{
-                dataList[n].set_default("0")
+                dataList[n].is_default = "0"
             }
         }
         notifyDataSetChanged()

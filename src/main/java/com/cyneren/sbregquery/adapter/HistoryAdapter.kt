@@ -41,7 +41,7 @@ class HistoryAdapter(
     }
 
     override fun onBindViewHolder(holder: HistoryHolder, position: Int) {
-        holder.tv_placeName.text = dataList[position].getName()
+        holder.tv_placeName.text = dataList[position].name
         holder.tv_delete.setOnClickListener {
             itemClick.onDeleteClick(position,dataList[position])
         }

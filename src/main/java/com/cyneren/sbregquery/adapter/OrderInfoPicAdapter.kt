@@ -39,7 +39,7 @@ class OrderInfoPicAdapter(private var dataList: ArrayList<UploadImageResponse>) 
 
         // One placeholder image covers both loading and failure. dontAnimate skips the transition
         // when the image arrives.
-        Glide.with(holder.itemView.context).load(dataList[position].getUrl())
+        Glide.with(holder.itemView.context).load(dataList[position].url)
             .apply(
                 RequestOptions()
                     .placeholder(R.drawable.default_image)
@@ -48,7 +48,7 @@ class OrderInfoPicAdapter(private var dataList: ArrayList<UploadImageResponse>) 
             .into((holder.image))
 
             // Label the picture by its document type
-            when (dataList[position].getRank()) {
+            when (dataList[position].rank) {
                 "1" -> {
                     //身份证
                     holder.text.setText("身份证")

@@ -60,17 +60,17 @@ class SmartRecommonAdapter(
     override fun onBindViewHolder(holder: Holder, position: Int) {
         val item= dataList[position]
         holder.title.text = item.name
-        holder.count.text = "(共${item.allchildchild.size}项)"
+        holder.count.text = "(共${item.getallchildchild().size}项)"
         // The first ten children are covered by price, and each extra child adds 45. For example,
         // 13 children with price "100" give (13-10)*45+100 = 235.
-        if (item.allchildchild.size>10){
-            holder.price.text = "¥${(item.allchildchild.size-10)*45+Integer.parseInt(price)}"
+        if (item.getallchildchild().size>10){
+            holder.price.text = "¥${(item.getallchildchild().size-10)*45+Integer.parseInt(price)}"
         }else{
             holder.price.text = "¥${Integer.parseInt(price)}"
         }
         // Nested two-column grid that lists the children's names.
         holder.recyclerview.layoutManager = GridLayoutManager(holder.itemView.context,2)
-        holder.recyclerview.adapter = SmartRecommonChildAdapter(item.allchildchild)
+        holder.recyclerview.adapter = SmartRecommonChildAdapter(item.getallchildchild())
         if (readonly){
             holder.delete.visibility = View.INVISIBLE
         }else{

@@ -23,7 +23,7 @@ abstract class BaseFullCustomerActivity : BaseFullStatusActivity(){
             findViewById<View>(R.id.customer).setOnClickListener(object :View.OnClickListener{
                 override fun onClick(view: View) {
                     val intent=Intent(this@BaseFullCustomerActivity,HtmlActivity::class.java)
-                    intent.putExtra("viewtitle",activityCustomeIitle)
+                    intent.putExtra("viewtitle",getActivityCustomeIitle())
                     startActivity(intent)
                 }
 
@@ -42,6 +42,6 @@ abstract class BaseFullCustomerActivity : BaseFullStatusActivity(){
     /**
      * Sent to HtmlActivity as the "viewtitle" extra.
      */
-    open val activityCustomeIitle:String get()="top"
+    open fun getActivityCustomeIitle():String="top"
 
 }

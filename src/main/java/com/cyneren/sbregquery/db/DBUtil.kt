@@ -23,8 +23,6 @@ object DBUtil {
                     key,
                     searchtype,
                     Date(),
-                    1,
-                    null
                 )
             )
         } else {
@@ -37,7 +35,7 @@ object DBUtil {
 
     val database: SearchDao
         get() {
-            val dao = AppApplication.getAppdataBase().historyDao()
+            val dao = AppApplication.appdataBase.historyDao()
             return dao
         }
 

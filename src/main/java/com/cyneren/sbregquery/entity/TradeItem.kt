@@ -26,24 +26,24 @@ class TradeItem(val sbname: String, //商标名
      * Each getter returns its constructor field unchanged, so applicant and status come from the
      * data. TradeMarkBean returns fixed text instead. The only mutable property is sale.
      */
-    override fun getTradeSbname(): String {
+    override val tradeSbname: String get() {
         return sbname
     }
 
-    override fun getTradeSbid(): String {
+    override val tradeSbid: String get() {
        return sbid
     }
 
-    override fun getTradeSbpic(): String {
+    override val tradeSbpic: String get() {
         return sbpic
     }
-    override fun getTradeSbbigclassid(): String {
+    override val tradeSbbigclassid: String get() {
         return sbbigclassid
     }
-    override fun getTradeApplicantCn(): String {
+    override val tradeApplicantCn: String get() {
         return applicantCn
     }
-    override fun getTradeStatusname(): String {
+    override val tradeStatusname: String get() {
         return statusname
     }
 }

@@ -8,23 +8,23 @@ class TradeMarkBean(val id: String, val sbid: String, val sbname: String, //商�
                     val sbbigclassid: String, //第几类
                     override var sale: Boolean) : TradeMarkItem {
 
-    override fun getTradeSbname(): String {
+    override val tradeSbname: String get() {
         return sbname
     }
 
-    override fun getTradeSbid(): String {
+    override val tradeSbid: String get() {
         return sbid
     }
 
-    override fun getTradeSbpic(): String {
+    override val tradeSbpic: String get() {
         return sbpic
     }
 
-    override fun getTradeSbbigclassid(): String {
+    override val tradeSbbigclassid: String get() {
         return sbbigclassid
     }
 
-    override fun getTradeApplicantCn(): String {
+    override val tradeApplicantCn: String get() {
         // Fixed text, so every TradeMarkBean shows the same agency whatever its data.
         return "代理机构：尚标知识产权"
     }
@@ -32,7 +32,7 @@ class TradeMarkBean(val id: String, val sbid: String, val sbname: String, //商�
     /**
      * Always reports the transfer status, with no status field behind it.
      */
-    override fun getTradeStatusname(): String {
+    override val tradeStatusname: String get() {
         return "商标转让中"
     }
 }

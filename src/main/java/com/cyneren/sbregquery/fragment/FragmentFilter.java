@@ -131,6 +131,7 @@ public class FragmentFilter extends BaseDialogFragment {
     }
 
     private void initView() {
+        popupViews.clear();
         //状态
         View statusView = LayoutInflater.from(getActivity()).inflate(R.layout.menu_drop_status, null);
         ListView lv_status=(ListView)statusView.findViewById(R.id.lv_filter);

@@ -21,9 +21,9 @@ class TrademarkInfoViewModel : BaseViewModel() {
 
     fun getTrademarkInfo(numbers: String, bigclass: String,showdialog: Boolean) {
 
-        // Source and pageApiType are fixed here; only numbers and bigclass come from the caller.
+        // Site and usersb are fixed here; only numbers and bigclass come from the caller.
         dataSource.getTrademarkInfo(
-            Encrypt.getFree(), number = numbers, bigclass = bigclass, source = "android",pageApiType = "1",
+            Encrypt.getFree(), numbers = numbers, bigclass = bigclass, site = "android",usersb = "1",
             callback = object : RequestCallback<BrandDetail>() {
                 override fun onSuccess(data: BrandDetail) {
                     detailLiveData.value = data

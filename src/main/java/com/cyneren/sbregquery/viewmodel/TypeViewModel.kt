@@ -35,7 +35,7 @@ class TypeViewModel : BaseViewModel() {
 
         dataSource.getTrademarkType(
             params = params,
-            widgetCommonJson = object : RequestCallback<ArrayList<TypeTwo>>() {
+            callback = object : RequestCallback<ArrayList<TypeTwo>>() {
                 override fun onSuccess(data: ArrayList<TypeTwo>) {
                     // An empty result is dropped: observers get no update and keep the previous
                     // list, so this path never posts an empty list.
@@ -53,7 +53,7 @@ class TypeViewModel : BaseViewModel() {
         // the target LiveData differs.
         dataSource.getTrademarkType(
             params = params,
-            widgetCommonJson = object : RequestCallback<ArrayList<TypeTwo>>() {
+            callback = object : RequestCallback<ArrayList<TypeTwo>>() {
                 override fun onSuccess(data: ArrayList<TypeTwo>) {
                     if (data.isNotEmpty()) {
                         typechildLiveData.value = data
@@ -67,7 +67,7 @@ class TypeViewModel : BaseViewModel() {
     fun getChildChildType(params: Map<String,String> =emptyMap(),showdialog: Boolean){
         dataSource.getTrademarkType(
             params = params,
-            widgetCommonJson = object : RequestCallback<ArrayList<TypeTwo>>() {
+            callback = object : RequestCallback<ArrayList<TypeTwo>>() {
                 override fun onSuccess(data: ArrayList<TypeTwo>) {
                     if (data.isNotEmpty()) {
                         typechildchildLiveData.value = data
@@ -85,7 +85,7 @@ class TypeViewModel : BaseViewModel() {
     fun getSmartRecomList(params: Map<String,String> =emptyMap(),showdialog: Boolean){
         dataSource.getSmartRecomList(
             params = params,
-            widgetCommonJson = object : RequestCallback<ArrayList<TypeTwo>>() {
+            callback = object : RequestCallback<ArrayList<TypeTwo>>() {
                 override fun onSuccess(data: ArrayList<TypeTwo>) {
                     if (data.isNotEmpty()) {
                         smartLiveData.value = data

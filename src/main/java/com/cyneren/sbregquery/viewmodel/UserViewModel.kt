@@ -44,7 +44,7 @@ class UserViewModel : BaseViewModel() {
             source,
             channel,
             version,
-            object : RequestCallback<UserInfo> {
+            object : RequestCallback<UserInfo>() {
                 override fun onSuccess(data: UserInfo) {
                     // Only success posts a value. On failure userInfoLiveData keeps whatever it
                     // held before.
@@ -56,7 +56,7 @@ class UserViewModel : BaseViewModel() {
     }
 
     fun logout() {
-        dataSource.logout(object : RequestMultiplyCallback<Any> {
+        dataSource.logout(object : RequestMultiplyCallback<Any>() {
             override fun onSuccess(data: Any) {
                 // Logout posts true or false, so observers get a result either way.
                 logoutLiveData.value = true
@@ -82,7 +82,7 @@ class UserViewModel : BaseViewModel() {
         map.put("rank", RequestBody.create(MediaType.parse("text/plain"), rank))
         // With the default, source_id is still sent, as an empty text part.
         map.put("source_id", RequestBody.create(MediaType.parse("text/plain"), sourceid))
-        uploaddataSource.upload(map, object : RequestCallback<UploadImageResponse> {
+        uploaddataSource.upload(map, object : RequestCallback<UploadImageResponse>() {
             override fun onSuccess(data: UploadImageResponse) {
                 uploadimageliveData.value = data
             }
@@ -91,7 +91,7 @@ class UserViewModel : BaseViewModel() {
 
 
     fun sendsms(phone: String, type: String) {
-        dataSource.sendSMS(phone, type, object : RequestMultiplyCallback<Any> {
+        dataSource.sendSMS(phone, type, object : RequestMultiplyCallback<Any>() {
             override fun onSuccess(data: Any) {
                 // Like logout, both outcomes post a value, so the screen can react to a failed
                 // send.
@@ -105,7 +105,7 @@ class UserViewModel : BaseViewModel() {
     }
 
     fun updateInfo(params: HashMap<String, RequestBody>) {
-        dataSource.updateinfo(params, object : RequestCallback<UserInfo> {
+        dataSource.updateinfo(params, object : RequestCallback<UserInfo>() {
             override fun onSuccess(data: UserInfo) {
                 updateLiveData.value = data
             }
@@ -113,7 +113,7 @@ class UserViewModel : BaseViewModel() {
     }
 
     fun findUserInfo() {
-        dataSource.findUserInfo(object : RequestCallback<UserInfo> {
+        dataSource.findUserInfo(object : RequestCallback<UserInfo>() {
             override fun onSuccess(data: UserInfo) {
                 userInfo2LiveData.value = data
             }

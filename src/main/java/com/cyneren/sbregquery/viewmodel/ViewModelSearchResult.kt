@@ -41,7 +41,7 @@ class ViewModelSearchResult : BaseViewModel() {
         if (showdialog) {
             showLoading()
         }
-        dataSource.getTrademarkList(params, object : RequestCallback<SearchResult> {
+        dataSource.getTrademarkList(params, object : RequestCallback<SearchResult>() {
             override fun onSuccess(data: SearchResult) {
                 dismissLoading()
                 // 非公开列表中的商标都标记为可交易（sale）
@@ -67,7 +67,7 @@ class ViewModelSearchResult : BaseViewModel() {
             showLoading()
         }
         dataSource.getTrademarkpublicList(params,
-            object : RequestCallback<PublicSearchResult> {
+            object : RequestCallback<PublicSearchResult>() {
                 override fun onSuccess(data: PublicSearchResult) {
                     dismissLoading()
                     trademarkpublicListLiveData.value = data
@@ -84,7 +84,7 @@ class ViewModelSearchResult : BaseViewModel() {
         // These are two requests in a row. The first gives the items, and the second says which of
         // their sbids can be traded. The list is posted only after the second reply, with matching
         // items marked sale.
-        dataSource.getStatusTrademarkList(params, object : RequestCallback<List<TradeItem>> {
+        dataSource.getStatusTrademarkList(params, object : RequestCallback<List<TradeItem>>() {
             override fun onSuccess(data: List<TradeItem>) {
                 //将返回的所有sbid拼接好连接在url后再次查询所有可以申请交易的商标
                 val ids = StringBuilder()
@@ -107,7 +107,7 @@ class ViewModelSearchResult : BaseViewModel() {
 
                 dataSource.getStatusCanpayTrademarkList(
                     newParams,
-                    object : RequestCallback<CanpayStatus> {
+                    object : RequestCallback<CanpayStatus>() {
                         override fun onSuccess(datastatus: CanpayStatus) {
                             val size = datastatus.info.size
                             // Every item whose sbid equals a returned sbid is marked, so duplicate
@@ -137,7 +137,7 @@ class ViewModelSearchResult : BaseViewModel() {
     // 获取申请人列表
     fun getProposerList(params: Map<String, String>, showdialog: Boolean) {
 
-        dataSource.getProposerList(params, object : RequestCallback<Proposer> {
+        dataSource.getProposerList(params, object : RequestCallback<Proposer>() {
             override fun onSuccess(data: Proposer) {
 
                 proposerListLiveData.value = data
@@ -147,7 +147,7 @@ class ViewModelSearchResult : BaseViewModel() {
 
     //申请人申请商标列表
     fun getProposerTradeList(params: Map<String, String>, showdialog: Boolean) {
-        dataSource.getProposerTradeList(params, object : RequestCallback<ProposeTrademake> {
+        dataSource.getProposerTradeList(params, object : RequestCallback<ProposeTrademake>() {
             override fun onSuccess(data: ProposeTrademake) {
                 // When results is null, no second request is made and nothing is posted.
                 if (data.results != null) {
@@ -169,7 +169,7 @@ class ViewModelSearchResult : BaseViewModel() {
 
                     dataSource.getStatusCanpayTrademarkList(
                         newParams,
-                        object : RequestCallback<CanpayStatus> {
+                        object : RequestCallback<CanpayStatus>() {
                             override fun onSuccess(datastatus: CanpayStatus) {
                                 val size = datastatus.info.size
                                 for (i in 0 until size) {

@@ -39,7 +39,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_null); // 空白页面
-        api = WXAPIFactory.createWXAPI(this, "WX_APP_ID_PLACEHOLDER");
+        api = WXAPIFactory.createWXAPI(this, com.cyneren.sbregquery.util.Const.PayInfo.wxID);
         // Parse extdata before handleIntent so payType and orderId are set when onResp reads them.
         getExtData(getIntent());
         api.handleIntent(getIntent(), this);

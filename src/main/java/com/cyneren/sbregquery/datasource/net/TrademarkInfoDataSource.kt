@@ -34,7 +34,7 @@ class TrademarkInfoDataSource(baseViewModelEvent: IBaseViewModelEvent) :
     }
 
     fun liuyan(params: HashMap<String, String>, callback: RequestCallback<Any>, showdialog:Boolean){
-        execute(getService(ApiItalweb2apiService::class.java,"http://webapi.search.example/").ctels(params),callback,showdialog)
+        execute(getService(ApiItalweb2apiService::class.java,"http://webapi.search.example/").ctels(params),callback,!showdialog)
     }
 
 }
