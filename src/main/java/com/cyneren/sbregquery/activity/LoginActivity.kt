@@ -58,7 +58,7 @@ class LoginActivity : BaseActivity() {
             // This needs the same API condition as onCreate, or v_status would reserve space the
             // layout no longer draws behind.
             val params = v_status.layoutParams
-            params.height = statusBarHeight
+            params.height = getStatusBarHeight()
             v_status.layoutParams = params
         }
         back.setOnClickListener{

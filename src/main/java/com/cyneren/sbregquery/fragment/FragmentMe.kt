@@ -101,7 +101,7 @@ class FragmentMe : BaseFragment() {
         // The status bar spacer is resized only on API 21 and up; below that, v_status keeps its
         // layout height.
         if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
-            var statusBarHeight=this.statusBarHeight
+            var statusBarHeight=getStatusBarHeight()
             var vStatus=requireView().findViewById<View>(R.id.v_status)
                 var layoutParams=vStatus.layoutParams
             layoutParams.height=statusBarHeight
