@@ -217,6 +217,18 @@ class SearchTest {
         p.list.row(0).performClick()
         val brand = p.next()!!.getSerializableExtra("brand") as TM
         assertEquals(listOf("30100101", "29", "true"), listOf(brand.regNo, brand.intCls, brand.isOnsale.toString()))
+
+        // An applicant with more than a page: load more appends the next page.
+        val many = results("溪谷", 3)
+        waitUntil { many.count() == 1 }
+        many.list.row(0).performClick()
+        val pages = start(ProposerBrandListActivity::class.java, many.next()!!)
+        waitUntil { pages.count() == 20 }
+        pages.list.scrollToPosition(19); settle()
+        drag(pages.findViewById(R.id.refreshLayout), 500f, 20f)
+        waitUntil { pages.count() == 22 }
+        assertEquals((1..22).map { "302001%02d".format(it) }, pages.list.numbers())
+        assertEquals(View.VISIBLE, pages.list.row(21).findViewById<View>(R.id.canpay).visibility)
     }
 
     @Test

@@ -50,6 +50,7 @@ class ContactAdapter(
         holder.name.text = dataList[position].apply_name
         // Fall back to the landline number when no mobile number is set
         holder.mobile.text = if (dataList[position].phone.isNullOrEmpty())dataList[position].telephone else dataList[position].phone
+        holder.select.setOnCheckedChangeListener(null)
         holder.select.isChecked = dataList[position].getdefault()
         // Only a check is reported, never an uncheck. Clearing the other rows is left to
         // setdefault.
