@@ -16,6 +16,7 @@ import cn.bingoogolapple.bgabanner.BGABanner
 import com.cyneren.sbregquery.activity.*
 import com.cyneren.sbregquery.entity.TypeTwo
 import com.cyneren.sbregquery.fragment.FragmentHome
+import com.cyneren.sbregquery.fragment.FragmentHotline
 import com.cyneren.sbregquery.fragment.FragmentMe
 import com.cyneren.sbregquery.fragment.intro.ThirdSlide
 import com.cyneren.sbregquery.util.InstallPrefrence
@@ -175,18 +176,24 @@ class StartAndHomeTest {
 
     @Test
     fun webPagesLoadTheirUrlAndTheCustomerButtonOpensTheConsultPage() {
-        fun loaded(activity: android.app.Activity): String? {
-            val web = generateSequence(listOf(activity.window.decorView)) { views ->
+        fun loaded(root: View): String? {
+            val web = generateSequence(listOf(root)) { views ->
                 views.flatMap { v -> if (v is android.view.ViewGroup) (0 until v.childCount).map { v.getChildAt(it) } else emptyList() }
                     .ifEmpty { null }
             }.flatten().filterIsInstance<WebView>().first()
             return shadowOf(web).lastLoadedUrl
         }
+        fun loaded(activity: android.app.Activity) = loaded(activity.window.decorView)
         val consult = start(HtmlActivity::class.java, Intent().putExtra("viewtitle", "top_main"))
         assertEquals(ResUtils.getshangwuurl(consult, "top_main"), loaded(consult))
         val url = Api.server.baseUrl() + "files/promo.html"
         assertEquals(url, loaded(start(WebActivity::class.java, Intent().putExtra("url", url))))
         assertEquals(url, loaded(start(HtmlContractActivity::class.java, Intent().putExtra("url", url))))
+        // MainActivity keeps the hotline fragment for its consult tab; shown, it loads the consult page.
+        val main = start(MainActivity::class.java)
+        val hotline = FragmentHotline()
+        main.supportFragmentManager.beginTransaction().add(R.id.replaceFrame, hotline).commitNow()
+        assertEquals(ResUtils.getshangwuurl(main, "tab"), loaded(hotline.requireView()))
 
         val rules = start(PostRuleActivity::class.java)
         val rule = rules.findViewById<TextView>(R.id.weituocontent).text
