@@ -156,6 +156,16 @@ class LoginAndUserTest {
         waitUntil { UserInfoUtils.getAvatar(ctx) != avatar }
         assertEquals(UserInfoUtils.getAvatar(ctx), server(token)["img"].asString)
         shownPicture(img, shown)
+
+        // A file that is no picture can't be compressed, from either source: the screen says so.
+        val broken = File(ctx.cacheDir, "broken.jpg").apply { writeBytes(ByteArray(200 * 1024)) }
+        ShadowToast.reset()
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, Intent().putStringArrayListExtra("select_result", arrayListOf(broken.path)))
+        waitUntil { lastToast() == "图片处理失败" }
+        Robolectric.setupContentProvider(Media::class.java, "media").path = broken.path
+        ShadowToast.reset()
+        shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, Intent().setData(Uri.parse("content://media/external/images/media/8")))
+        waitUntil { lastToast() == "图片处理失败" }
     }
 
     @Test
@@ -184,14 +194,18 @@ class LoginAndUserTest {
 
     @Test
     fun feedbackIsSentOnlyWhenTheServerTakesIt() {
-        Api.login("13920000018")
+        val token = Api.login("13920000018").token
         val screen = start(TranslateActivity::class.java)
         val desc = screen.findViewById<EditText>(R.id.desc)
         val send = screen.findViewById<View>(R.id.next)
         assertEquals("请输入留言信息", send.tap())
         desc.setText("   ")
-        assertEquals("请输入反馈内容", send.tap { lastToast() != null })
+        assertEquals("请输入留言信息", send.tap())
+        desc.setText("会话已结束")
+        Api.call("logout", token)  // the server refuses: the screen stays
+        assertEquals("请先登录", send.tap { lastToast() != null })
         assertFalse(screen.isFinishing)
+        Api.login("13920000018")
         desc.setText(" 希望支持更多类别 ")
         assertEquals("留言成功", send.tap { screen.isFinishing })
         @Suppress("UNCHECKED_CAST")

@@ -11,10 +11,12 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.cyneren.sbregquery.activity.*
 import com.cyneren.sbregquery.entity.ConfirmOrderResponse
 import com.cyneren.sbregquery.entity.TypeTwo
+import com.cyneren.sbregquery.viewmodel.TypeViewModel
 import com.cyneren.sbregquery.wxapi.WXPayEntryActivity
 import com.tencent.mm.opensdk.channel.MMessageActV2
 import com.tencent.mm.opensdk.modelpay.PayResp
@@ -171,15 +173,22 @@ class RegistrationTest {
             assertEquals(listOf("第35类 广告销售"), texts(list().row(34)))
             answer(SelectTypeTwoActivity::class.java, { list().row(34).performClick() }) {
                 val groups = list()
-                groups.row(1).performClick() // 销售推广: its items load under it
-                waitUntil { groups.adapter?.itemCount == 8 }
-                assertEquals(listOf("网店运营"), texts(groups.row(3)))
-                groups.row(3).performClick()
-                groups.row(5).performClick()
+                val (ad, sales) = groups.row(0) to groups.row(1)
+                ad.performClick(); sales.performClick() // 广告, 销售推广 at once: each loads its own items
+                waitUntil { groups.adapter?.itemCount == 14 }
+                assertEquals(listOf("广告设计", "网店运营"), texts(groups.row(2)) + texts(groups.row(9)))
+                groups.row(9).performClick()
+                groups.row(11).performClick()
                 assertEquals("2", text(R.id.countlable))
+                tap(R.id.jump_view)  // straight on to the order, with the items checked here
+                val sent = next().opens(confirmOrderActivity::class.java).getParcelableArrayListExtra<TypeTwo>("selectlist")!!
+                assertEquals(listOf("网店运营", "拍卖"), sent.single().getallchildchild().map { it.name })
                 tap(R.id.savebtn)
             }
             assertEquals(listOf("1", "2"), listOf(text(R.id.countbiglable), text(R.id.countchildlable)))
+            // A changed type list from the view model is the one shown.
+            ViewModelProvider(this).get(TypeViewModel::class.java).changeTypeData.value = ArrayList(datalist.drop(30))
+            waitUntil { list().adapter?.itemCount == 15 }
             tap(R.id.jump_view)
             assertEquals("青松", next().opens(confirmOrderActivity::class.java).getStringExtra("name"))
             tap(R.id.savebtn)

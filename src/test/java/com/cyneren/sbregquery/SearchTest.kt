@@ -27,6 +27,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
@@ -175,7 +176,8 @@ class SearchTest {
         val r = results("30100101", 2)
         waitUntil { r.count() == 2 }
         r.list.row(1).performClick()
-        val d = start(BrandDetailActivity::class.java, r.next()!!)
+        val open = r.next()!!
+        val d = start(BrandDetailActivity::class.java, open)
         waitUntil { d.findViewById<TextView>(R.id.tv_detail_proxy).text.isNotEmpty() }
         val shown = listOf(R.id.tv_detail_brand_name, R.id.tv_detail_brand_category, R.id.tv_detail_state, R.id.tv_detail_proposer,
             R.id.tv_detail_brand_number, R.id.tv_detail_apply_time, R.id.tv_detail_validity_time, R.id.tv_detail_proxy)
@@ -198,6 +200,9 @@ class SearchTest {
                 listOf("business_id", "phone", "pname", "bigclassid").map { ctels().last()[it].asString })
             assertNull(d.fragmentManager.findFragmentByTag("Tel"))
         }
+        // Re-created (a rotation), the screen loads the same trademark again.
+        val turned = Robolectric.buildActivity(BrandDetailActivity::class.java, open).setup().recreate().get()
+        waitUntil { turned.findViewById<TextView>(R.id.tv_detail_brand_number).text.toString() == "30100101" }
     }
 
     @Test

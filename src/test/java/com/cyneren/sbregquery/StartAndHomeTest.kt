@@ -22,6 +22,8 @@ import com.cyneren.sbregquery.fragment.intro.ThirdSlide
 import com.cyneren.sbregquery.util.InstallPrefrence
 import com.cyneren.sbregquery.util.ResUtils
 import com.shangbiao2.a86sblibrary.bottombar.BottomNavigationBar
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.TestScheduler
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -29,6 +31,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
+import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class StartAndHomeTest {
@@ -57,6 +61,25 @@ class StartAndHomeTest {
         waitUntil { true }
         val started = generateSequence { splash.next() }.mapNotNull { it.component?.className }.toList()
         assertEquals(listOf(IntroActivity::class.java.name), started)
+    }
+
+    @Test
+    fun leavingTheSplashDuringTheCountdownStartsNothing() {
+        val clock = TestScheduler()
+        RxJavaPlugins.setComputationSchedulerHandler { clock }
+        try {
+            shadowOf(app).grantPermissions(*asked)
+            val splash = Robolectric.buildActivity(SplashActivity::class.java).setup()
+            val label = splash.get().findViewById<TextView>(R.id.countlable)
+            waitUntil { clock.triggerActions(); label.text.toString() == "倒计时3" }
+            splash.pause().stop().destroy()  // back during the countdown
+            clock.advanceTimeBy(4, TimeUnit.SECONDS)
+            waitUntil { true }
+            assertEquals("倒计时3", label.text.toString())
+            assertNull(splash.get().next())
+        } finally {
+            RxJavaPlugins.reset()
+        }
     }
 
     @Test
@@ -141,6 +164,8 @@ class StartAndHomeTest {
         assertEquals(SmartRecommonActivity::class.java.name, smart.component!!.className)
         assertEquals("201", smart.getStringExtra("id"))
         assertEquals("300", smart.getStringExtra("price"))
+        val event = ShadowLog.getLogsForTag("MobclickAgent").last { it.msg.startsWith("event chose_industry") }.msg
+        assertTrue(event, "field=互联网科技" in event && "industry=软件开发" in event)
 
         main.findViewById<View>(R.id.searchLayout).performClick()
         assertEquals(SearchActivity::class.java.name, main.next()!!.component!!.className)

@@ -371,7 +371,7 @@ class ContactInfoActivity : BaseFullCustomerActivity() {
                     Luban.with(this).load(it).ignoreBy(128).get()
 
 
-                }.observeOn(AndroidSchedulers.mainThread()).subscribe {
+                }.observeOn(AndroidSchedulers.mainThread()).subscribe({
 
 
                     for (f in it) {
@@ -380,7 +380,7 @@ class ContactInfoActivity : BaseFullCustomerActivity() {
 
                     }
 
-                }
+                }, { ToastHolder.showToast(msg = "图片处理失败") })
             } else if (requestCode == PHOTO_REQUEST) {
 
                 // Without an output URI, the camera returns only a small thumbnail in the "data"
@@ -408,17 +408,18 @@ class ContactInfoActivity : BaseFullCustomerActivity() {
                         Luban.with(this@ContactInfoActivity).load(it).ignoreBy(128).get()
 
 
-                    }.observeOn(AndroidSchedulers.mainThread()).subscribe {
+                    }.observeOn(AndroidSchedulers.mainThread()).subscribe({
 
 
                         for (f in it) {
                             updateimg(f)
                         }
 
-                    }
+                    }, { ToastHolder.showToast(msg = "图片处理失败") })
 
 
                 }
+                cursor?.close()
 
 
             }

@@ -144,6 +144,7 @@ class ContactListActivity : BaseFullCustomerActivity(), OnContactItemClick<appli
             ToastHolder.showToast(msg = "删除成功")
 
             (findViewById<RecyclerView>(R.id.recyclerview).adapter as? ContactAdapter)?.delete(it)
+            if (findViewById<RecyclerView>(R.id.recyclerview).adapter?.itemCount == 0) findViewById<LinearLayout>(R.id.emptyview).visibility = View.VISIBLE
 
         })
 

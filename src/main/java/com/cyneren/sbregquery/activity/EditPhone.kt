@@ -20,6 +20,7 @@ import java.util.concurrent.TimeUnit
 
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
 import io.reactivex.schedulers.Schedulers
@@ -121,7 +122,7 @@ class EditPhone : BaseFullCustomerActivity() {
                 findViewById<RoundTextView>(R.id.sendsms).isEnabled = false
                 // interval(0, 1 s) emits 0, 1, 2 and so on. take(countNum + 1) stops after 61
                 // ticks, and the map turns those ticks into 60 down to 0 over 60 seconds.
-                Observable.interval(0, 1, TimeUnit.SECONDS)
+                countdown = Observable.interval(0, 1, TimeUnit.SECONDS)
                     .take(countNum.toLong() + 1).map(object :
                         Function<Long, Long> {
                         override fun apply(p0: Long): Long {
@@ -156,4 +157,11 @@ class EditPhone : BaseFullCustomerActivity() {
      */
     var countNum: Int = 60
 
+    // The code countdown; released when the screen is destroyed.
+    var countdown: Disposable? = null
+
+    override fun onDestroy() {
+        countdown?.dispose()
+        super.onDestroy()
+    }
 }

@@ -22,6 +22,7 @@ import com.shangbiao2.a86sblibrary.util.Util
 import com.umeng.analytics.MobclickAgent
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import kotlinx.android.synthetic.main.activity_force_login.*
 import java.util.HashMap
@@ -31,6 +32,8 @@ class ForceLoginActivity : BaseActivity() {
 
     private lateinit var userViewModel: UserViewModel
     var countNum: Int = 60
+    // The code countdown; released when the screen is destroyed.
+    var countdown: Disposable? = null
 
     override fun getLayoutID(): Int {
         return R.layout.activity_force_login
@@ -122,7 +125,7 @@ class ForceLoginActivity : BaseActivity() {
                 sendsms.setEnabled(false)
                 // interval starts at once and take(countNum + 1) gives 61 ticks, so the label runs
                 // from 60 down to 0, one per second; only the 0 tick re-enables the button.
-                Observable.interval(0, 1, TimeUnit.SECONDS)
+                countdown = Observable.interval(0, 1, TimeUnit.SECONDS)
                     //取 count +1 次数
                     .take((countNum + 1).toLong())
                     //利用 map 变换操作符，变为倒计时间 i=0,1,2,3,4,5,6,7~~~~~10, countTime=10,9,8,7,6,5,4,3~~0 根据i的变量循环替换为 count-i的值
@@ -144,4 +147,8 @@ class ForceLoginActivity : BaseActivity() {
         return userViewModel
     }
 
+    override fun onDestroy() {
+        countdown?.dispose()
+        super.onDestroy()
+    }
 }

@@ -25,6 +25,7 @@ import androidx.lifecycle.Observer
 
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
 import kotlinx.android.synthetic.main.activity_login.*
@@ -35,6 +36,8 @@ import java.util.concurrent.TimeUnit
 class LoginActivity : BaseActivity() {
     private lateinit var userViewModel: UserViewModel
     var countNum = 60
+    // The code countdown; released when the screen is destroyed.
+    var countdown: Disposable? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -136,7 +139,7 @@ class LoginActivity : BaseActivity() {
                     sendsms.isEnabled = false
                     // The first tick fires at once, and take(countNum + 1) gives 61 ticks, t =
                     // 0..60, which map to 60..0. The button stays disabled until 0 arrives.
-                    Observable.interval(0, 1, TimeUnit.SECONDS).take((countNum + 1).toLong())//设置循环总次数
+                    countdown = Observable.interval(0, 1, TimeUnit.SECONDS).take((countNum + 1).toLong())//设置循环总次数
                         .map(object : io.reactivex.functions.Function<Long?, Long> {
                             override fun apply(t: Long): Long {
                                 //参数t从0开始循环 0,1,2,3..60，返回值为60,59,58,57..0
@@ -160,5 +163,10 @@ class LoginActivity : BaseActivity() {
             }
         })
         return userViewModel
+    }
+
+    override fun onDestroy() {
+        countdown?.dispose()
+        super.onDestroy()
     }
 }

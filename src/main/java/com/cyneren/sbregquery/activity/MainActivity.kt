@@ -148,12 +148,13 @@ class MainActivity : BaseActivity() {
         if (!isExit) {
             isExit = true
             ToastHolder.showToast(msg = "再按一次退出程序")
-            // Each Timer runs run() on its own background thread.
-            Timer().schedule(object : TimerTask() {
+            // Each Timer runs run() on its own background thread, which ends once run() cancels it.
+            Timer().apply { schedule(object : TimerTask() {
                 override fun run() {
                     isExit = false
+                    this@apply.cancel()
                 }
-            }, 2000)
+            }, 2000) }
         } else {
             finish()
         }

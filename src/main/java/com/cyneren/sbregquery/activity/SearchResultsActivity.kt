@@ -244,7 +244,7 @@ class SearchResultsActivity : BaseActivity(), CallBack,
             map["time"] = DateUtils.getCurrentDateTime()
             map["from"] = ResUtils.getChannalType(this)
             map["phone"] = ResUtils.getUmengUserMobile(this)
-            MobclickAgent.onEvent(this, "search_$mCondition", map)
+            MobclickAgent.onEvent(this, "search_${findViewById<EditText>(R.id.et_textbar_center).text}", map)
             reset()
             val text = findViewById<EditText>(R.id.et_textbar_center)
             mCondition = text.text.toString()

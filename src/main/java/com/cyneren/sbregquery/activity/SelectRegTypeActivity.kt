@@ -308,8 +308,8 @@ class SelectRegTypeActivity : BaseFullCustomerActivity() {
             val map = HashMap<String, String>()
             // The non-null assertions hold because invalidate() requires selectChildType on this
             // path, and selectChildType can only be set after a field was chosen.
-            map.put("industry", selectType?.name!!)
-            map.put("field", selectChildType?.name!!)
+            map.put("field", selectType?.name!!)
+            map.put("industry", selectChildType?.name!!)
             map.put("loc", "选择注册类型页")
             map.put("time", DateUtils.getCurrentDateTime())
             map.put("from", ResUtils.getChannalType(this))
@@ -377,11 +377,11 @@ class SelectRegTypeActivity : BaseFullCustomerActivity() {
                             Luban.with(this).load(it).ignoreBy(128).get()
                         }
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe {
+                        .subscribe({
                             it.forEach {
                                 updateimg(it)
                             }
-                        }
+                        }, { ToastHolder.showToast(msg = "图片处理失败") })
             } else if (requestCode == PHOTO_REQUEST) {
                 // Without EXTRA_OUTPUT the camera may return only a thumbnail bitmap in "data".
                 // That bitmap is inserted into the gallery to get a content URI when no URI is
@@ -400,12 +400,13 @@ class SelectRegTypeActivity : BaseFullCustomerActivity() {
                             .observeOn(Schedulers.io())
                             .map { Luban.with(this).load(it).ignoreBy(128).get() }
                             .observeOn(AndroidSchedulers.mainThread())
-                            .subscribe {
+                            .subscribe({
                                 it.forEach {
                                     updateimg(it)
                                 }
-                            }
+                            }, { ToastHolder.showToast(msg = "图片处理失败") })
                 }
+                cursor?.close()
             } else if (requestCode == REQUESTTYPE) {
                 // Both the full list and the selection come back, so reopening the category screen
                 // restores its state.

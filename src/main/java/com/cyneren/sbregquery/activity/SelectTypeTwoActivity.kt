@@ -109,6 +109,9 @@ class SelectTypeTwoActivity : BaseFullCustomerActivity(), SelectTypeTwoExpandabl
         })
         //三级分类
         viewmodel.typechildchildLiveData.observe(this, Observer<java.util.ArrayList<TypeTwo>> { request ->
+            // The reply belongs to the entry whose id its items name as pid, which need not be the
+            // one expanded last.
+            parentPos = datalist.indexOfFirst { it.id == request[0].pid }.takeIf { it >= 0 } ?: parentPos
             //自动选中
             if (selectList.isNotEmpty()) {
                 // Marks returned third-level items as selected when the saved selection has the
@@ -131,8 +134,6 @@ class SelectTypeTwoActivity : BaseFullCustomerActivity(), SelectTypeTwoExpandabl
                     }
                 }
             }
-            // The third-level list is attached to whichever second-level entry was last expanded,
-            // since parentPos is set in onParentExpanded before the request is made.
             datalist[parentPos].infos = request
             if (adapter != null) {
                 adapter?.notifyDataSetChanged()
@@ -160,6 +161,13 @@ class SelectTypeTwoActivity : BaseFullCustomerActivity(), SelectTypeTwoExpandabl
                 }
                 //点击跳转
                 else {
+                    // The choices made here replace this type's entry in the selection sent on; a
+                    // checked entry whose items were never loaded keeps the items it had.
+                    val before = selectList.firstOrNull { it.id == parenttype!!.id }?.infos ?: arrayListOf()
+                    val chosen = datalist.filter { it.checkselect() }.mapTo(ArrayList()) { two -> TypeTwo(id = two.id, name = two.name, pid = two.pid,
+                        infos = if (two.infos.isEmpty()) before.firstOrNull { it.id == two.id }?.infos ?: arrayListOf() else two.infos.filterTo(ArrayList()) { it.select }) }
+                    selectList.removeAll { it.id == parenttype!!.id }
+                    if (chosen.isNotEmpty()) selectList.add(TypeTwo(id = parenttype!!.id, name = parenttype!!.name, pid = parenttype!!.pid, infos = chosen))
                     var intent = Intent(this@SelectTypeTwoActivity, confirmOrderActivity::class.java)
                     intent.putParcelableArrayListExtra("selectlist", selectList);
                     intent.putExtra("regtype", regtype)

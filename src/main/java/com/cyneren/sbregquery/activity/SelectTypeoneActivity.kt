@@ -60,7 +60,7 @@ class SelectTypeoneActivity : BaseFullCustomerActivity() {
 
         viewmodel.changeTypeData.observe(this,  Observer {
             datalist=it
-            adapter?.notifyDataSetChanged()
+            changerec()
             coutdatalistlable()
 
         })

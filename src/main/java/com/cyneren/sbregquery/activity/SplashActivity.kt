@@ -22,7 +22,8 @@ import android.app.Activity
 import kotlinx.android.synthetic.main.activity_splash.*
 
 public class SplashActivity : BaseActivity() {
-    // Assigned only in startactivity; stopTimer disposes it when leaving the splash.
+    // Assigned only in startactivity; stopTimer disposes it when leaving the splash, onDestroy when
+    // the splash goes another way (back, re-creation).
     lateinit var disposable: Disposable
     var permissions = arrayOf<String>(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
     var mPermissionList= mutableListOf<String>()
@@ -62,7 +63,7 @@ public class SplashActivity : BaseActivity() {
         //隐藏虚拟按键，并且全屏
         if (Build.VERSION.SDK_INT < 19) { // lower api
             val v = activity.window.decorView
-            v.systemUiVisibility = View.GONE
+            v.systemUiVisibility = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
         } else if (Build.VERSION.SDK_INT >= 19) {
             //for new api versions.
             val decorView = activity.window.decorView
@@ -246,5 +247,10 @@ public class SplashActivity : BaseActivity() {
     override fun onPause() {
         super.onPause()
         MobclickAgent.onPause(this)
+    }
+
+    override fun onDestroy() {
+        if (::disposable.isInitialized) disposable.dispose()
+        super.onDestroy()
     }
 }

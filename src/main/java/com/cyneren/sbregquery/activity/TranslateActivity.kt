@@ -28,8 +28,8 @@ class TranslateActivity : BaseFullCustomerActivity() {
         next.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
 
-                // An empty message only shows a toast; no request is sent.
-                if(desc.text.isNullOrEmpty()){
+                // An empty or blank message only shows a toast; no request is sent.
+                if(desc.text.isNullOrBlank()){
                     ToastHolder.showToast(msg = "请输入留言信息")
                 }else{
                     // The text is trimmed before it is sent.

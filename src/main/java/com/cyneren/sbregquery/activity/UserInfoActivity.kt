@@ -257,7 +257,7 @@ class UserInfoActivity : BaseFullCustomerActivity() {
                             it.forEach {
                                 updateimg(it)
                             }
-                        })
+                        }, { ToastHolder.showToast(msg = "图片处理失败") })
             }else if(requestCode==PHOTO_REQUEST){
                 //拍照
                 val bitmap = (if (data != null) data.extras else null)?.get("data") as? Bitmap
@@ -288,8 +288,9 @@ class UserInfoActivity : BaseFullCustomerActivity() {
                                     it.forEach {
                                         updateimg(it)
                                     }
-                                })
+                                }, { ToastHolder.showToast(msg = "图片处理失败") })
                     }
+                    cursor.close()
                 }
             }
         }

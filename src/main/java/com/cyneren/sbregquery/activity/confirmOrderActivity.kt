@@ -212,7 +212,7 @@ class confirmOrderActivity : BaseFullCustomerActivity(),EditDialog.OnOkClickList
                                     updateimg(f)
                                 }
                             }
-                        })
+                        }, Consumer { ToastHolder.showToast(msg = "图片处理失败") })
             }else if (requestCode == PHOTO_REQUEST) {
                 val extras: Bundle? = data?.getExtras()
                 val photo: Bitmap? = if (extras != null) {
@@ -250,8 +250,9 @@ class confirmOrderActivity : BaseFullCustomerActivity(),EditDialog.OnOkClickList
                                         updateimg(f)
                                     }
                                 }
-                            })
+                            }, Consumer { ToastHolder.showToast(msg = "图片处理失败") })
                 }
+                cursor?.close()
             }
         }
 
