@@ -242,6 +242,10 @@ class OrdersTest {
         // Each row is read as it is shown: scrolling on rebinds its views to later rows.
         val shown = (1..6).map { i -> row(rv, i).let { r -> text(r, R.id.status) to listOf(R.id.paybtn, R.id.cancelbtn).map { r.findViewById<View>(it).isShown } } }
         assertEquals(labels.zip(listOf(true, true, false, false, false, false).map { listOf(it, it) }), shown)
+        // No picture and a title without "/": the row still shows, its preview asked of the whole title.
+        list.orderViewModel.orderListResponseLiveData.value = listOf(copy<OrderInfo>(list.dataList!![0]) { title = "风"; image = "" })
+        waitUntil { rv.adapter?.itemCount == 8 }
+        assertEquals("风", text(row(rv, 7), R.id.title))
 
         val info = openInfo(Intent().putExtra("orderid", id))
         for (f in 0..5) {

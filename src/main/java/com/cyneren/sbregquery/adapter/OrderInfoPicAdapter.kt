@@ -47,7 +47,8 @@ class OrderInfoPicAdapter(private var dataList: ArrayList<UploadImageResponse>) 
             )
             .into((holder.image))
 
-            // Label the picture by its document type
+            // Label the picture by its document type; another rank has no label
+            holder.text.text = ""
             when (dataList[position].rank) {
                 "1" -> {
                     //身份证

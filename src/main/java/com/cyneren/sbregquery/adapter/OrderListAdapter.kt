@@ -47,17 +47,17 @@ class OrderListAdapter(private var dataList:ArrayList<OrderInfo>,var click :OnOr
                     .fitCenter()).into(holder.pic)
         }else{
             // The title is split on "/", so "A/B" gives ["A", "B"]; index 1 ("B") becomes the
-            // preview text below.
+            // preview text below, and a title without "/" is used whole.
             val names = dataList[position].title?.split("/")
             // A null image and an empty image are both treated as having no image.
             if(dataList[position].image!=null&&dataList[position].image!= ""){
                 Glide.with(holder.itemView.context).load(dataList[position].image)
                     .apply(ImageUtil.options()).into(holder.pic)
             }else{
-                // No image: request a generated preview from the second part of the title
+                // No image: request a generated preview from the second part of the title, or the whole title
                 Glide.with(holder.itemView.context)
                     .load(
-                        "http://api.order-preview.example/order/preview?text=" + names?.get(1) + "&type=.jpg"
+                        "http://api.order-preview.example/order/preview?text=" + (names?.getOrNull(1) ?: dataList[position].title) + "&type=.jpg"
                     )
                     .apply(ImageUtil.options()).into(holder.pic)
             }
@@ -66,8 +66,9 @@ class OrderListAdapter(private var dataList:ArrayList<OrderInfo>,var click :OnOr
         holder.serviceprice.setText("服务费:¥" + dataList[position].service_price)//服务费
         holder.guanfei.setText("官费:¥" + dataList[position].official_fee)// 官费:¥
 
-        // A null order_flow skips the status update. Values "0" and "1" share the same
-        // pending-payment label.
+        // A null or unlisted order_flow leaves the status blank. Values "0" and "1" share the
+        // same pending-payment label.
+        holder.status.text = ""
         dataList[position].order_flow?.let {
             when (it) {
                 "0" -> {

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
-import com.bumptech.glide.request.target.SimpleTarget
+import com.bumptech.glide.request.target.DrawableImageViewTarget
 import com.bumptech.glide.request.transition.Transition
 import com.cyneren.sbregquery.R
 import me.nereo.multi_image_selector.utils.ScreenUtils
@@ -27,8 +27,9 @@ class SpeedPicAdapter(private val dataList: List<String>) : RecyclerView.Adapter
 
     override fun onBindViewHolder(holder: Holder, position: Int) {
         // The size is set only once the image has loaded, so until then the item keeps the size
-        // from item_speed_pic.
-        Glide.with(holder.itemView.context).load(dataList[position]).into(object :SimpleTarget<Drawable>(){
+        // from item_speed_pic. The target belongs to the row's view, so a rebind cancels its
+        // earlier load.
+        Glide.with(holder.itemView.context).load(dataList[position]).into(object :DrawableImageViewTarget(holder.img){
             override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
                 holder.img.setImageDrawable(resource)
                 // Stretch to screen width, keeping the image's aspect ratio

@@ -5,9 +5,4 @@ import android.os.Parcelable
 import kotlinx.android.parcel.Parcelize
 
 @Parcelize
-class confirmOrderBean : Parcelable {
-    /**
-     * Parcelize writes only primary-constructor properties, so regtype is not parceled.
-     */
-    var regtype: String? = null
-}
+class confirmOrderBean(var regtype: String? = null) : Parcelable

@@ -142,8 +142,8 @@ class FragmentHome : BaseFragment() {
             // only be picked after a field, and picking a new field clears selectChildType.
             if(selectChildType!=null){
                 var map = HashMap<String,String>()
-                map.put("industry", selectType?.name!!)
-                map.put("field", selectChildType?.name!!)
+                map.put("field", selectType?.name!!)
+                map.put("industry", selectChildType?.name!!)
                 map.put("loc", "首页")
                 map.put("time",DateUtils.getCurrentDateTime())
                 map.put("from",ResUtils.getChannalType(activity))

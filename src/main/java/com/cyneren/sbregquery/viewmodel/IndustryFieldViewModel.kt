@@ -18,6 +18,6 @@ class IndustryFieldViewModel : BaseViewModel() {
             override fun onSuccess(data: ArrayList<TypeTwo>) {
                 fieldLiveData.value = data
             }
-        }, true)
+        }, showdialog)
     }
 }

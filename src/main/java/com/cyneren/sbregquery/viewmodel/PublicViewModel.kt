@@ -35,7 +35,7 @@ class PublicViewModel : BaseViewModel() {
             override fun onSuccess(data: AutoImage) {
                 imageLiveData.value = data
             }
-        }, true)
+        }, showdialog)
     }
 
     fun feedback(text: String) {

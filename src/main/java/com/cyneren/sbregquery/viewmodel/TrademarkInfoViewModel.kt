@@ -28,7 +28,7 @@ class TrademarkInfoViewModel : BaseViewModel() {
                 override fun onSuccess(data: BrandDetail) {
                     detailLiveData.value = data
                 }
-            },true
+            },showdialog
         )
     }
 
