@@ -24,7 +24,7 @@ class PublicDataSource(baseViewModelEvent: IBaseViewModelEvent) :BaseRemoteDataS
     fun getSpeedImage(callback: RequestCallback<List<String>>, showdialog:Boolean){
         val token = UserInfoUtils.getToken(BaseAppApplication.context!!)
         val deviceid = UserInfoUtils.getDeviceID(BaseAppApplication.context!!)
-        execute(getService(ApiService::class.java, "https://interface.orders.example/",deviceID = deviceid,token = token).getspeedimage(),callback,showdialog)
+        execute(getService(ApiService::class.java, "https://interface.orders.example/",deviceID = deviceid,token = token).getspeedimage(),callback,!showdialog)
     }
 
     fun getorderBusiness(goodsid:String,callback: RequestCallback<OrderBusness>,showdialog: Boolean) {
