@@ -253,8 +253,6 @@ class LoginAndUserTest {
 
     private fun View.click(id: Int) = findViewById<View>(id).performClick()
 
-    private fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
-
     private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
 
     private fun Intent.screen() = component!!.className.substringAfterLast('.')

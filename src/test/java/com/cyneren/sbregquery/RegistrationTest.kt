@@ -43,7 +43,6 @@ class RegistrationTest {
     private fun View.find(text: String) = all().firstOrNull { it is TextView && it.text.toString() == text }
     private fun dialogTap(text: String) = ShadowDialog.getLatestDialog().window!!.decorView.find(text)!!.performClick()
     private fun Activity.tap(id: Int) = findViewById<View>(id).performClick()
-    private fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
     private fun Activity.list() = findViewById<RecyclerView>(R.id.recyclerview)
     private fun Intent?.opens(cls: Class<*>) = this!!.also { assertEquals(cls.name, component!!.className) }
 

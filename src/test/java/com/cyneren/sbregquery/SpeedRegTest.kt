@@ -17,8 +17,6 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class SpeedRegTest {
-    private fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
-
     /** SpeedRegActivity as the home tab's speed entry opens it. */
     private fun speedReg(): SpeedRegActivity {
         val main = start(MainActivity::class.java)

@@ -72,6 +72,8 @@ fun Activity.next(): Intent? = shadowOf(this).nextStartedActivity
 
 fun lastToast(): String? = ShadowToast.getTextOfLatestToast()?.toString()
 
+fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
+
 /** Every text shown below [view], in order. */
 fun texts(view: View): List<String> = when {
     view.visibility != View.VISIBLE -> emptyList()
