@@ -78,7 +78,7 @@ public class BrandAdapter extends BaseAdapter implements View.OnClickListener {
         // 商标名
         viewHolder.brandName.setText(item.getTmName());
         // 注册号
-        viewHolder.brandNNumber.setText("注册号:" + item.getRegNo() + "");
+        viewHolder.brandNNumber.setText("注册号:" + item.getRegNo());
         // 申请人
         viewHolder.proposer.setText("申请人:" + item.getApplicantCn());
         // 类别

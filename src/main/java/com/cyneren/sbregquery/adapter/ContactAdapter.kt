@@ -78,8 +78,7 @@ class ContactAdapter(
      * position outside 0 until size clears every default.
      */
     fun setdefault(position: Int) {
-        var size = dataList.size
-        for(n in 0 until size){
+        for(n in 0 until dataList.size){
             if (n==position){
                 dataList[n].is_default = "1"
             }else{

@@ -25,7 +25,7 @@ class HistoryAdapter(
     }
 
     class HistoryHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        var tv_placeName: TextView = itemView.findViewById(R.id.tv_history_item_title)
+        var tv_title: TextView = itemView.findViewById(R.id.tv_history_item_title)
         var tv_delete: View = itemView.findViewById(R.id.btn_history_item_delete)
 
     }
@@ -41,7 +41,7 @@ class HistoryAdapter(
     }
 
     override fun onBindViewHolder(holder: HistoryHolder, position: Int) {
-        holder.tv_placeName.text = dataList[position].name
+        holder.tv_title.text = dataList[position].name
         holder.tv_delete.setOnClickListener {
             itemClick.onDeleteClick(position,dataList[position])
         }

@@ -45,7 +45,7 @@ class OrderInfoPicAdapter(private var dataList: ArrayList<UploadImageResponse>) 
                     .placeholder(R.drawable.default_image)
                     .error(R.drawable.default_image).dontAnimate().fitCenter()
             )
-            .into((holder.image))
+            .into(holder.image)
 
             // Label the picture by its document type; another rank has no label
             holder.text.text = ""

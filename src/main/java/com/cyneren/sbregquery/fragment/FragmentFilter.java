@@ -89,7 +89,7 @@ public class FragmentFilter extends BaseDialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
-        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         View view = inflater.inflate(R.layout.fragment_filter, container);
         unbinder = ButterKnife.bind(this, view);
@@ -134,7 +134,7 @@ public class FragmentFilter extends BaseDialogFragment {
         popupViews.clear();
         //状态
         View statusView = LayoutInflater.from(getActivity()).inflate(R.layout.menu_drop_status, null);
-        ListView lv_status=(ListView)statusView.findViewById(R.id.lv_filter);
+        ListView lv_status=statusView.findViewById(R.id.lv_filter);
         statusAdapter = new ListDropDownAdapter(getActivity(),Arrays.asList(search_status));
         lv_status.setAdapter(statusAdapter);
         ViewGroup.LayoutParams layoutParams= lv_status.getLayoutParams();
@@ -160,7 +160,7 @@ public class FragmentFilter extends BaseDialogFragment {
 
         //分类
         View categoryView = LayoutInflater.from(getActivity()).inflate(R.layout.menu_drop_category, null);
-        GridView gv_category = (GridView)categoryView.findViewById(R.id.gv_filter);
+        GridView gv_category = categoryView.findViewById(R.id.gv_filter);
         categoryAdapter=new CategoryDropDownAdapter(getActivity(),categoryList);
         gv_category.setAdapter(categoryAdapter);
         gv_category.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -171,7 +171,7 @@ public class FragmentFilter extends BaseDialogFragment {
             }
         });
 
-        TextView tvCategoryOk=(TextView)categoryView.findViewById(R.id.tv_filter_ok);
+        TextView tvCategoryOk=categoryView.findViewById(R.id.tv_filter_ok);
         tvCategoryOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -185,7 +185,7 @@ public class FragmentFilter extends BaseDialogFragment {
             }
         });
 
-        TextView tvCategoryReset=(TextView)categoryView.findViewById(R.id.tv_filter_reset);
+        TextView tvCategoryReset=categoryView.findViewById(R.id.tv_filter_reset);
         tvCategoryReset.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -196,7 +196,7 @@ public class FragmentFilter extends BaseDialogFragment {
 
         //行业
         View industryView = LayoutInflater.from(getActivity()).inflate(R.layout.menu_drop_industry, null);
-        GridView gv_industry = (GridView)industryView.findViewById(R.id.gv_filter);
+        GridView gv_industry = industryView.findViewById(R.id.gv_filter);
         industryAdapter=new IndustryDropDownAdapter(getActivity(),industryList);
         gv_industry.setAdapter(industryAdapter);
         // The first industry entry is checked from the start.
@@ -208,7 +208,7 @@ public class FragmentFilter extends BaseDialogFragment {
             }
         });
 
-        TextView tvIndustryOk=(TextView)industryView.findViewById(R.id.tv_filter_ok);
+        TextView tvIndustryOk=industryView.findViewById(R.id.tv_filter_ok);
         tvIndustryOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -221,7 +221,7 @@ public class FragmentFilter extends BaseDialogFragment {
             }
         });
 
-        TextView tvIndustryReset=(TextView)industryView.findViewById(R.id.tv_filter_reset);
+        TextView tvIndustryReset=industryView.findViewById(R.id.tv_filter_reset);
         tvIndustryReset.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -296,9 +296,9 @@ class FragmentHome : BaseFragment() {
             }
             startActivity(intent)
         } catch (e: Exception) {
-            val weex = Intent(activity, WebActivity::class.java)
-            weex.putExtra("url", url)
-            startActivity(weex)
+            val webIntent = Intent(activity, WebActivity::class.java)
+            webIntent.putExtra("url", url)
+            startActivity(webIntent)
         }
 
 

@@ -101,9 +101,7 @@ class FragmentMe : BaseFragment() {
         // The status bar spacer is resized only on API 21 and up; below that, v_status keeps its
         // layout height.
         if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
-            var statusBarHeight=getStatusBarHeight()
-            var vStatus=requireView().findViewById<View>(R.id.v_status)
-                var layoutParams=vStatus.layoutParams
+            var layoutParams=requireView().findViewById<View>(R.id.v_status).layoutParams
             layoutParams.height=statusBarHeight
             // The params are set again because assigning layoutParams requests a new layout, while
             // changing height alone does not.

@@ -22,7 +22,7 @@ public class IngredientViewHolder extends ChildViewHolder {
     public IngredientViewHolder(@NonNull View itemView) {
         super(itemView);
         itemview = itemView;
-        mIngredientTextView = (TextView) itemView.findViewById(R.id.text);
+        mIngredientTextView = itemView.findViewById(R.id.text);
     }
 
     /**

@@ -31,8 +31,8 @@ public class RecipeViewHolder extends ParentViewHolder {
 
     public RecipeViewHolder(@NonNull View itemView) {
         super(itemView);
-        mRecipeTextView = (TextView) itemView.findViewById(R.id.text);
-        mArrowExpandImageView = (ImageView) itemView.findViewById(R.id.arrow_expand_imageview);
+        mRecipeTextView = itemView.findViewById(R.id.text);
+        mArrowExpandImageView = itemView.findViewById(R.id.arrow_expand_imageview);
     }
 
     public void bind(@NonNull TypeTwo recipe) {
