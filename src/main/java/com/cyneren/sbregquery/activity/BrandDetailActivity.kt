@@ -53,13 +53,9 @@ class BrandDetailActivity : BaseFullCustomerActivity() , CallBack {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        // A fresh start reads the trademark from the launching intent. A re-creation reads it from
-        // the same intent, which survives re-creation (nothing saves "brand" in the state).
-        if (savedInstanceState == null) {
-            brand = intent.getSerializableExtra("brand") as? TM
-        } else {
-            brand = intent.getSerializableExtra("brand") as? TM
-        }
+        // The trademark is read from the launching intent, which survives re-creation (nothing saves
+        // "brand" in the state).
+        brand = intent.getSerializableExtra("brand") as? TM
        category=  resources.getStringArray(R.array.search_class)
 
         btn_detail_buy.setOnClickListener {
@@ -137,7 +133,7 @@ class BrandDetailActivity : BaseFullCustomerActivity() , CallBack {
             tv_detail_apply_time.setText(it.appDate)
 
             // A null date, or one that trims to just "至", is shown blank.
-            tv_detail_validity_time.setText(if (it.privateDate ==null || it?.privateDate!!.trim().toString()=="至") "" else it.privateDate)
+            tv_detail_validity_time.setText(if (it.privateDate ==null || it.privateDate!!.trim()=="至") "" else it.privateDate)
             tv_detail_proxy.setText(it.agent)
         })
 

@@ -176,7 +176,7 @@ class ContactInfoActivity : BaseFullCustomerActivity() {
 
 
 
-    var cantBean: applicantBean = com.cyneren.sbregquery.entity.applicantBean()
+    var cantBean: applicantBean = applicantBean()
 
 
     fun invalidate(){
@@ -185,7 +185,7 @@ class ContactInfoActivity : BaseFullCustomerActivity() {
         // below.
         cantBean.ids = edids.text.toString().toUpperCase()
 
-        if (cantBean.ids==null|| TextUtils.isEmpty(cantBean.ids)){
+        if (TextUtils.isEmpty(cantBean.ids)){
             cantBean.ids="000000000000000"
         }
 

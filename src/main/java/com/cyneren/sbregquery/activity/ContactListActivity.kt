@@ -129,7 +129,7 @@ class ContactListActivity : BaseFullCustomerActivity(), OnContactItemClick<appli
 
                 findViewById<RecyclerView>(R.id.recyclerview).adapter =
                     ContactAdapter(
-                        it!!,
+                        it,
                         this
                     )
             }

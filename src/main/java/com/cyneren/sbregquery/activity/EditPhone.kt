@@ -79,25 +79,24 @@ class EditPhone : BaseFullCustomerActivity() {
         } else if (findViewById<AppCompatEditText>(R.id.code).text.toString().isEmpty()) {
             ToastHolder.showToast(msg = "请输入登录验证码")
         } else {
-            // Declared as Map but created as a HashMap, which is why it is cast to add entries.
             // Both values are sent as text/plain parts under the field names validate_code and
             // mobile.
-            val keyArgs: Map<String, RequestBody> = HashMap<String, RequestBody>()
+            val keyArgs = HashMap<String, RequestBody>()
 
-            var body1: RequestBody = RequestBody.create(
+            var codeBody: RequestBody = RequestBody.create(
                 MediaType.parse("text/plain"),
                 findViewById<AppCompatEditText>(R.id.code).text.toString()
             )
-            var body2: RequestBody = RequestBody.create(
+            var mobileBody: RequestBody = RequestBody.create(
                 MediaType.parse("text/plain"),
                 findViewById<AppCompatEditText>(R.id.phone).text.toString()
             )
-            (keyArgs as HashMap).put(
+            keyArgs.put(
                 "validate_code",
-                body1
+                codeBody
             )
 
-            (keyArgs as HashMap).put("mobile", body2)
+            keyArgs.put("mobile", mobileBody)
             userViewModel.updateInfo(keyArgs)
         }
     }
@@ -126,7 +125,7 @@ class EditPhone : BaseFullCustomerActivity() {
                     .take(countNum.toLong() + 1).map(object :
                         Function<Long, Long> {
                         override fun apply(p0: Long): Long {
-                            return countNum - p0!!
+                            return countNum - p0
                         }
 
                     })

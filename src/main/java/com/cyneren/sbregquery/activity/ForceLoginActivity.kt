@@ -44,7 +44,6 @@ class ForceLoginActivity : BaseActivity() {
         // These flags and the transparent color let the layout draw behind the status bar;
         // initView sizes v_status to make up for it.
         if (Build.VERSION.SDK_INT >= 21) {
-            val window = window
             //两个标志位要结合使用，表示让应用的主体内容占用系统状态栏的空间
             val decorView = window.decorView
             val option = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_STABLE
@@ -106,15 +105,15 @@ class ForceLoginActivity : BaseActivity() {
         userViewModel = getViewModel(UserViewModel::class.java)
         // A non-null user means login succeeded: the event is logged, the user is saved, then the
         // screen closes. A null value leaves the screen open.
-        userViewModel.userInfoLiveData.observe(this, Observer<UserInfo> { o ->
-            if (o != null) {
+        userViewModel.userInfoLiveData.observe(this, Observer<UserInfo> { user ->
+            if (user != null) {
                 val map = HashMap<String, String>()
-                map["username"] = o.username
+                map["username"] = user.username
                 map["time"] = DateUtils.getCurrentDateTime()
                 map["from"] = ResUtils.getChannalType(this)
-                map["phone"] = o.mobile
+                map["phone"] = user.mobile
                 MobclickAgent.onEvent(this, "login", map)
-                UserInfoUtils.saveUserInfo(this, o)
+                UserInfoUtils.saveUserInfo(this, user)
                 finish()
             }
         })

@@ -118,13 +118,12 @@ class LoginActivity : BaseActivity() {
                 // then the screen closes.
                 if (data != null){
                     var properties: MutableMap<String, String> = HashMap()
-                    properties["username"] = data!!.username
+                    properties["username"] = data.username
                     properties["time"] = DateUtils.getCurrentDateTime()
                     properties["from"] = ResUtils.getChannalType(this@LoginActivity)
                     properties["phone"] = data.mobile
                     MobclickAgent.onEvent(this@LoginActivity, "login",properties)
-                    var userData = data
-                    UserInfoUtils.saveUserInfo(this@LoginActivity, userData)
+                    UserInfoUtils.saveUserInfo(this@LoginActivity, data)
                     finish()
                 }
             }

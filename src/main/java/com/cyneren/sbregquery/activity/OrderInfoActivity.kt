@@ -76,11 +76,11 @@ class OrderInfoActivity : BaseFullCustomerActivity(), OnAnyItemClick<String> {
                         orderinfobean.price!!,
                         orderinfobean.goods_id!!
                     )
-                    var paybutton = Intent(this@OrderInfoActivity, PayTypeActivity::class.java)
-                    paybutton.putExtra("order", orderbean)
+                    var payIntent = Intent(this@OrderInfoActivity, PayTypeActivity::class.java)
+                    payIntent.putExtra("order", orderbean)
                     // A RESULT_OK for paycode marks the payment as done and reloads the order in
                     // onActivityResult.
-                    startActivityForResult(paybutton, paycode)
+                    startActivityForResult(payIntent, paycode)
                 }
             }
         })
@@ -246,8 +246,8 @@ class OrderInfoActivity : BaseFullCustomerActivity(), OnAnyItemClick<String> {
                 override fun onChanged(t: applicantBean?) {
                     initconstact(t!!)
                     var contacliPiclist: ArrayList<UploadImageResponse> = ArrayList<UploadImageResponse>()
-                    if (t?.img != null) {
-                        contacliPiclist.addAll(t?.img!!)
+                    if (t.img != null) {
+                        contacliPiclist.addAll(t.img!!)
                     }
                     if (!orderParent.intelligent?.entrust_pic.isNullOrEmpty()) {
                         contacliPiclist.add(
@@ -285,18 +285,18 @@ class OrderInfoActivity : BaseFullCustomerActivity(), OnAnyItemClick<String> {
     }
 
     /**
-     * one counts categories, and two sums the getallchildchild sizes. For example, two categories
-     * with 3 and 2 children give "已选择2类，5项", and an empty list gives 0 and 0.
+     * classCount counts categories, and itemCount sums the getallchildchild sizes. For example, two
+     * categories with 3 and 2 children give "已选择2类，5项", and an empty list gives 0 and 0.
      */
     fun getselectTypeCount(selectList: ArrayList<TypeTwo>) {
-        var one = 0
-        var two = 0
+        var classCount = 0
+        var itemCount = 0
         for (bean in selectList) {
-            one++
-            two += bean.getallchildchild().size
+            classCount++
+            itemCount += bean.getallchildchild().size
         }
 
-        findViewById<TextView>(R.id.typetext).text = "已选择${one}类，${two}项"
+        findViewById<TextView>(R.id.typetext).text = "已选择${classCount}类，${itemCount}项"
     }
 
     /**
@@ -309,9 +309,9 @@ class OrderInfoActivity : BaseFullCustomerActivity(), OnAnyItemClick<String> {
                 if (data?.extras != null) {
                     // Non-null extras are not enough: a missing or non-applicantBean "obj" makes
                     // this cast throw.
-                    var objectone: applicantBean =
+                    var applicant: applicantBean =
                         data.getSerializableExtra("obj") as applicantBean
-                    orderViewModel.updateOrderContact(orderid, objectone)
+                    orderViewModel.updateOrderContact(orderid, applicant)
                 }
             } else if (requestCode == paycode) {
                 // The flag makes a later back press report RESULT_OK, and the refetch redraws the

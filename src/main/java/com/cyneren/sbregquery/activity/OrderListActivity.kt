@@ -193,39 +193,31 @@ class OrderListActivity : BaseFullCustomerActivity(), OnOrderItemClick<OrderInfo
         view.findViewById<View>(R.id.cancel).setOnClickListener {
 
 
-            if (dialog != null) {
-                dialog!!.dismiss()
-            }
+            dialog?.dismiss()
         }
 
         view.findViewById<View>(R.id.ok).setOnClickListener {
             orderViewModel
                 .cancelOrder(bean.id!!, position)
-            if (dialog != null) {
-                dialog!!.dismiss()
-            }
+            dialog?.dismiss()
         }
 
         builder.setView(view)
 
         dialog = builder.create()
 
-        if (dialog != null) {
-            // Only the buttons can close the dialog.
-            dialog!!.setCanceledOnTouchOutside(false)
-        }
-        if (dialog != null) {
-            dialog!!.show()
-        }
+        // Only the buttons can close the dialog.
+        dialog?.setCanceledOnTouchOutside(false)
+        dialog?.show()
 
     }
 
     override fun onPayClick(position: Int, bean: OrderInfo) {
         // Throws if id, order_num, price or goods_id is null.
-        val work =
+        val order =
             ConfirmOrderResponse(bean.id!!, bean.order_num!!, bean.price!!, bean.goods_id!!)
         val intent = Intent(this, PayTypeActivity::class.java)
-        intent.putExtra("order", work)
+        intent.putExtra("order", order)
         intent.putExtra("position", position)
         startActivityForResult(intent, paycode)
     }

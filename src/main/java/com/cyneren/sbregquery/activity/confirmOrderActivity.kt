@@ -158,7 +158,6 @@ class confirmOrderActivity : BaseFullCustomerActivity(),EditDialog.OnOkClickList
         })
     }
     val REQUESTTYPE=0x112
-    @Override
     override fun getLayoutID(): Int {
         return R.layout.activity_confirm_order
     }
@@ -184,7 +183,7 @@ class confirmOrderActivity : BaseFullCustomerActivity(),EditDialog.OnOkClickList
         if (resultCode == Activity.RESULT_OK) {
             if(requestCode==SELECTPERSONCODE){
                 // The applicant is replaced only when the result carries extras.
-                if(data?.extras?:null!=null){
+                if(data?.extras!=null){
                     bean=data?.getSerializableExtra("obj") as applicantBean
                     showContact()
                 }
@@ -216,7 +215,7 @@ class confirmOrderActivity : BaseFullCustomerActivity(),EditDialog.OnOkClickList
             }else if (requestCode == PHOTO_REQUEST) {
                 val extras: Bundle? = data?.getExtras()
                 val photo: Bitmap? = if (extras != null) {
-                    extras!!.get("data") as? Bitmap
+                    extras.get("data") as? Bitmap
                 } else null
                 if (data?.getData() != null) {
                     imageUri = data?.getData()
@@ -321,9 +320,7 @@ class confirmOrderActivity : BaseFullCustomerActivity(),EditDialog.OnOkClickList
         confirmOrderViewmodel.sendEmailLiveData.observe(this,object :Observer<Any>{
             override fun onChanged(it: Any?) {
                 ToastHolder.showToast(msg = "发送成功")
-                if (editDialog!=null){
-                    editDialog?.dismiss()
-                }
+                editDialog?.dismiss()
             }
         })
         return confirmOrderViewmodel
@@ -338,19 +335,19 @@ class confirmOrderActivity : BaseFullCustomerActivity(),EditDialog.OnOkClickList
         contactids.text=bean?.ids
         contactname.text=bean?.contacts
         // The mobile phone is preferred, with telephone as the fallback.
-        contactphone.text=if(bean?.phone?:null!=null) bean?.phone else bean?.telephone
+        contactphone.text=if(bean?.phone!=null) bean?.phone else bean?.telephone
         // apply_type "1" shows companyimg and "2" shows personimg. Any other value leaves the
         // current image untouched.
         when(bean?.apply_type) {
             "1" -> {
-                if (bean?.companyimg?:null!=null) {
+                if (bean?.companyimg!=null) {
                     Glide.with(this@confirmOrderActivity).load(bean?.companyimg?.url).apply(ImageUtil.options()).into(picyingye)
                 }else{
                     picyingye.setImageDrawable(null)
                 }
             }
             "2" -> {
-                if (bean?.personimg?:null!=null) {
+                if (bean?.personimg!=null) {
                     Glide.with(this@confirmOrderActivity).load(bean?.personimg?.url).apply(ImageUtil.options()).into(picyingye)
                 }else{
                     picyingye.setImageDrawable(null)
@@ -392,7 +389,7 @@ class confirmOrderActivity : BaseFullCustomerActivity(),EditDialog.OnOkClickList
 
                     })
                     .create()
-                    }else if(sheetphoto!=null){
+                    }else{
                         sheetphoto!!.show();
                     }
     }
