@@ -96,8 +96,7 @@ class PayTypeActivity: BaseFullCustomerActivity() {
                 confirmOrderViewmodel.getAliPayUrl(order?.order_id!!)
             else{
                 if(installWX()){
-                    var log =  "order====="+order;
-                    System.out.println(log)
+                    System.out.println("order====="+order)
 
                     confirmOrderViewmodel.getwechatPayUrl(order?.order_id!!)
                 }else{
@@ -222,7 +221,7 @@ fun checklayout(ischeckAli:Boolean){
         msgApi.sendReq(request)
     }
     fun installWX(): Boolean {
-        return msgApi!!.isWXAppInstalled
+        return msgApi.isWXAppInstalled
     }
     override fun initViewModel(): BaseViewModel? {
         confirmOrderViewmodel = getViewModel(ConfirmOrderViewModel::class.java)

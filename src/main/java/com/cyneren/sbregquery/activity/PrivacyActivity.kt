@@ -12,14 +12,14 @@ import com.shangbiao2.a86sblibrary.util.ScreenUtil
 import com.shangbiao2.a86sblibrary.util.StatusBarFullUtil
 
 class PrivacyActivity : BaseFullCustomerActivity() {
-    var getbundle = 0
+    var type = 0
     override fun setTitle(): String {
         // Type 1 gives the registration agreement title, type 2 the privacy policy title, and any
         // other value an empty title.
-        this.getbundle = intent.getIntExtra("type",0)
-        if(getbundle==1)
+        this.type = intent.getIntExtra("type",0)
+        if(type==1)
             return "用户注册协议"
-        else if(getbundle==2)
+        else if(type==2)
             return "用户隐私政策"
         else
             return ""
@@ -45,11 +45,11 @@ class PrivacyActivity : BaseFullCustomerActivity() {
 
     override fun initView() {
         // Reads the same extra as setTitle, so the result does not depend on which runs first.
-        getbundle = intent.getIntExtra("type",0)
-        if(getbundle == 1)
+        type = intent.getIntExtra("type",0)
+        if(type == 1)
             // A type other than 1 or 2 leaves the layout's own text in place.
             findViewById<TextView>(R.id.content).setText(R.string.zcxy)
-        else if(getbundle == 2)
+        else if(type == 2)
             findViewById<TextView>(R.id.content).setText(R.string.ysxy)
     }
 }

@@ -47,7 +47,7 @@ class SearchActivity : BaseFullCustomerActivity(), HistoryAdapter.onItemClick {
 
     var adapter: HistoryAdapter? = null
     /**
-     * search() labels analytics by the literal values 1, 2 and 3. Any other value sends no "type".
+     * search() labels analytics by the three SearchHistory types. Any other value sends no "type".
      */
     var searchtype = SearchHistory.BRANDNAME
     override fun initView() {
@@ -152,9 +152,9 @@ class SearchActivity : BaseFullCustomerActivity(), HistoryAdapter.onItemClick {
         } else {
             val param = HashMap<String, String>()
             when (searchtype) {
-                1 -> param.put("type", "商标名")
-                2 -> param.put("type", "注册号")
-                3 -> param.put("type", "申请人")
+                SearchHistory.BRANDNAME -> param.put("type", "商标名")
+                SearchHistory.BRANDNUMBER -> param.put("type", "注册号")
+                SearchHistory.PROPOSER -> param.put("type", "申请人")
             }
             param.put("cls", "0")
             param.put("time", DateUtils.getCurrentDateTime())

@@ -2,7 +2,6 @@ package com.cyneren.sbregquery.activity
 
 import android.content.Intent
 import android.os.Bundle
-import android.os.Parcelable
 import android.text.TextUtils
 import android.view.KeyEvent
 import android.view.View
@@ -43,7 +42,6 @@ import com.shangbiao2.a86sblibrary.base.BaseActivity
 import com.shangbiao2.a86sblibrary.http.viewmodel.BaseViewModel
 import com.shangbiao2.a86sblibrary.util.Util
 import com.umeng.analytics.MobclickAgent
-import java.io.Serializable
 import java.util.ArrayList
 import java.util.HashMap
 
@@ -67,14 +65,14 @@ class SearchResultsActivity : BaseActivity(), CallBack,
         tm.isOnsale = false
         val intent = Intent(this@SearchResultsActivity, BrandDetailActivity::class.java)
         // The detail screen reads the trademark under the "brand" key.
-        intent.putExtra("brand", tm as Serializable)
+        intent.putExtra("brand", tm)
         startActivity(intent)
     }
 
     override fun onProposerItemClick(position: Int, bean: ProposerItem) {
         val intent = Intent(this@SearchResultsActivity, ProposerBrandListActivity::class.java)
         // The proposer screen reads the item under the "propose" key.
-        intent.putExtra("propose", bean as Parcelable)
+        intent.putExtra("propose", bean)
         startActivity(intent)
     }
 
@@ -114,8 +112,7 @@ class SearchResultsActivity : BaseActivity(), CallBack,
 
                 }.type
             )
-            val bigClass = SelectedableUtil.getBigClass(list)
-            mBigClass = bigClass
+            mBigClass = SelectedableUtil.getBigClass(list)
             currentFilter = "category"
             reset()
             findViewById<TextView>(R.id.tv_textbar_right).performClick()
@@ -126,8 +123,7 @@ class SearchResultsActivity : BaseActivity(), CallBack,
 
                     }.type
             )
-            val bigClass = SelectedableUtil.getBigClass(list)
-            mBigClass = bigClass
+            mBigClass = SelectedableUtil.getBigClass(list)
             currentFilter = "industry"
             reset()
             findViewById<TextView>(R.id.tv_textbar_right).performClick()
@@ -141,7 +137,7 @@ class SearchResultsActivity : BaseActivity(), CallBack,
             mType = it.getInt("type")
             mCondition = it.getString("condition", "")
         } ?: kotlin.run {
-            mType = intent.getIntExtra("type", -1)!!
+            mType = intent.getIntExtra("type", -1)
             mCondition = intent.getStringExtra("condition")
         }
         // The saved or passed type picks the starting tab. Any other value, such as the default
@@ -193,15 +189,15 @@ class SearchResultsActivity : BaseActivity(), CallBack,
             }
 
             override fun onTabSelected(tab: TabLayout.Tab?) {
-                var integer = tab?.getPosition()
-                if (integer == 0) {
+                var position = tab?.getPosition()
+                if (position == 0) {
                     mType = SearchHistory.BRANDNAME
                     // The filter applies only to the brand-name tab.
                     enableFilter()
-                } else if (integer == 1) {
+                } else if (position == 1) {
                     mType = SearchHistory.BRANDNUMBER
                     disableFilter()
-                } else if (integer == 2) {
+                } else if (position == 2) {
                     mType = SearchHistory.PROPOSER
                     disableFilter()
                 }
@@ -229,14 +225,14 @@ class SearchResultsActivity : BaseActivity(), CallBack,
             // The analytics label depends on the type. Any other value leaves "type" out of the
             // map.
             when (mType) {
-                1 -> {
+                SearchHistory.BRANDNAME -> {
                     map["type"] = "商标名"
                 }
-                2 -> {
+                SearchHistory.BRANDNUMBER -> {
                     map["type"] = "注册号"
 
                 }
-                3 -> {
+                SearchHistory.PROPOSER -> {
                     map["type"] = "申请人"
                 }
             }
@@ -298,7 +294,7 @@ class SearchResultsActivity : BaseActivity(), CallBack,
                     "page" to mPage.toString(),
                     "page_size" to PageUtil.PAGESIZE.toString(),
                     "fields" to "id,sbname,sbid,sbbigclassid,sbpic",
-                    "bigclass" to "$mBigClass"
+                    "bigclass" to mBigClass
             )
             searchResultViewModel.getTrademarkList(map, searchPublic, showdialog)
         } else {
@@ -322,7 +318,7 @@ class SearchResultsActivity : BaseActivity(), CallBack,
                         "page" to mPage.toString(),
                         "page_size" to PageUtil.PAGESIZE.toString(),
                         "fields" to "id,sbname,sbid,sbbigclassid,sbpic",
-                        "bigclass" to "$mBigClass"
+                        "bigclass" to mBigClass
                 )
                 searchResultViewModel.getTrademarkList(map, searchPublic, showdialog)
             }
@@ -355,13 +351,11 @@ class SearchResultsActivity : BaseActivity(), CallBack,
             if (searchPublic && currentFilter != "on_sale") {
                 // With the on_sale filter there is no public phase, so the list stops at the short
                 // page.
-                if (currentFilter != "on_sale") {
-                    // The public search keeps its own page count. If the first name search returns
-                    // a short page, mPage goes 1→2 and is then reset to 1, public page 1 is
-                    // requested, and its observer bumps mPage to 2.
-                    mPage = 1
-                    searchPublic(true)
-                }
+                // The public search keeps its own page count. If the first name search returns
+                // a short page, mPage goes 1→2 and is then reset to 1, public page 1 is
+                // requested, and its observer bumps mPage to 2.
+                mPage = 1
+                searchPublic(true)
             } else {
                 findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
                 findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadmore()
@@ -466,7 +460,7 @@ class SearchResultsActivity : BaseActivity(), CallBack,
                 "page" to mPage.toString(),
                 "pagesize" to PageUtil.PAGESIZE.toString(),
                 "searchtype" to mType.toString(),
-                "bigclass" to "$mBigClass",
+                "bigclass" to mBigClass,
                 "site" to "android",
                 "usersb" to "1"
         )
@@ -515,18 +509,9 @@ class SearchResultsActivity : BaseActivity(), CallBack,
 
     override fun onSaveInstanceState(outState: Bundle) {
         outState.putInt("type", mType)
-        val valueOf = findViewById<EditText>(R.id.et_textbar_center).text.toString()
+        val condition = findViewById<EditText>(R.id.et_textbar_center).text.toString()
         // trim leading and trailing characters <= ' '
-        var st: Int = 0
-        var et: Int = valueOf.length - 1
-        var searchForFront = true
-        while (st <= et) {
-            val char = if (searchForFront) valueOf[st] else valueOf[et]
-            val isWhitespace = char.toInt() <= 0x20
-            if (searchForFront) { if (!isWhitespace) searchForFront = false else st++ }
-            else { if (!isWhitespace) break else et-- }
-        }
-        outState.putString("condition", valueOf.subSequence(st, et + 1).toString())
+        outState.putString("condition", condition.trim { it <= ' ' })
         super.onSaveInstanceState(outState)
     }
 

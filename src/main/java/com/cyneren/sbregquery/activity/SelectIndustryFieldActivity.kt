@@ -27,8 +27,8 @@ class SelectIndustryFieldActivity : BaseFullCustomerActivity(), SelectIndustryFi
          * initView both reset it from the intent.
          */
         var type: Int = 0
-        final val EXTRAOBJ = "extraID"
-        final val EXTRATYPE = "extratype"
+        val EXTRAOBJ = "extraID"
+        val EXTRATYPE = "extratype"
         var selectType: TypeTwo? = null
     }
 

@@ -436,13 +436,13 @@ class SelectRegTypeActivity : BaseFullCustomerActivity() {
      * "已选择2类，7项".
      */
     fun getselectTypeCount() {
-        var i = 0
-        var j = 0
+        var count = 0
+        var threecount = 0
         selectList.forEach {
-            i++
-            j += it.getallchildchild().size
+            count++
+            threecount += it.getallchildchild().size
         }
-        typetext.text = "已选择"+i+"类，"+j+"项"
+        typetext.text = "已选择"+count+"类，"+threecount+"项"
     }
 
     override fun getLayoutID(): Int {

@@ -65,7 +65,7 @@ class SelectTypeTwoActivity : BaseFullCustomerActivity(), SelectTypeTwoExpandabl
         viewmodel = getViewModel(TypeViewModel::class.java)
 
         //二级分类
-        viewmodel.typechildLiveData.observe(this, Observer<java.util.ArrayList<TypeTwo>> { request ->
+        viewmodel.typechildLiveData.observe(this, Observer<ArrayList<TypeTwo>> { result ->
             //自动选中
             if (selectList.isNotEmpty()) {
                 // Marks returned second-level items as selected when their id appears in the saved
@@ -74,7 +74,7 @@ class SelectTypeTwoActivity : BaseFullCustomerActivity(), SelectTypeTwoExpandabl
                     if (it.id == parenttype!!.id) {
                         var list = it.infos
                         list.forEach {
-                            request.forEach { two: TypeTwo ->
+                            result.forEach { two: TypeTwo ->
                                 if (it.id == two.id) {
                                     two.select = true
                                 }
@@ -84,7 +84,7 @@ class SelectTypeTwoActivity : BaseFullCustomerActivity(), SelectTypeTwoExpandabl
                 }
                 coutselectlable()
             }
-            datalist = request
+            datalist = result
             if (adapter != null) {
                 adapter?.notifyDataSetChanged()
             } else {
@@ -108,10 +108,10 @@ class SelectTypeTwoActivity : BaseFullCustomerActivity(), SelectTypeTwoExpandabl
             }
         })
         //三级分类
-        viewmodel.typechildchildLiveData.observe(this, Observer<java.util.ArrayList<TypeTwo>> { request ->
+        viewmodel.typechildchildLiveData.observe(this, Observer<ArrayList<TypeTwo>> { result ->
             // The reply belongs to the entry whose id its items name as pid, which need not be the
             // one expanded last.
-            parentPos = datalist.indexOfFirst { it.id == request[0].pid }.takeIf { it >= 0 } ?: parentPos
+            parentPos = datalist.indexOfFirst { it.id == result[0].pid }.takeIf { it >= 0 } ?: parentPos
             //自动选中
             if (selectList.isNotEmpty()) {
                 // Marks returned third-level items as selected when the saved selection has the
@@ -123,7 +123,7 @@ class SelectTypeTwoActivity : BaseFullCustomerActivity(), SelectTypeTwoExpandabl
                             if (it.id == datalist[parentPos].id) {
                                 var thirdlist = it.infos
                                 thirdlist.forEach {
-                                    request.forEach { two: TypeTwo ->
+                                    result.forEach { two: TypeTwo ->
                                         if (it.id == two.id) {
                                             two.select = true
                                         }
@@ -134,7 +134,7 @@ class SelectTypeTwoActivity : BaseFullCustomerActivity(), SelectTypeTwoExpandabl
                     }
                 }
             }
-            datalist[parentPos].infos = request
+            datalist[parentPos].infos = result
             if (adapter != null) {
                 adapter?.notifyDataSetChanged()
                 // Refresh the parent structure and then reopen the parent, so the newly loaded

@@ -94,7 +94,7 @@ class SelectTypeoneActivity : BaseFullCustomerActivity() {
         findViewById<TextView>(R.id.savebtn).setOnClickListener {
 
             // copy only the selected branches of the type tree
-            val selectList1=ArrayList<TypeTwo>()
+            val prunedSelection=ArrayList<TypeTwo>()
             // Builds a copy: top and second levels are kept when checkselect() is true, third
             // level only when select is true. New objects are made for the upper levels so
             // reassigning infos leaves datalist untouched.
@@ -114,30 +114,30 @@ class SelectTypeoneActivity : BaseFullCustomerActivity() {
                         }
                     }
                     bigType.infos=childTwo
-                    selectList1.add(bigType)
+                    prunedSelection.add(bigType)
                 }
             }
 
 
             // fill empty children from the previous selection
-            selectList1.forEach {
+            prunedSelection.forEach {
                 // A kept type left with no children takes the children of the same id from the
                 // incoming selection, matching how coutdatalistlable counts.
                 if (it.infos==null||it.infos.isEmpty()){
-                    selectList.forEach { itt->
-                        if (itt.id==it.id){
-                            it.infos=itt.infos
+                    selectList.forEach { selected->
+                        if (selected.id==it.id){
+                            it.infos=selected.infos
                         }
                     }
                 }else{
-                    it.infos.forEach {itt->
-                        if (itt.infos==null||itt.infos.isEmpty()){
-                            selectList.forEach { ittt->
-                                if (ittt.id==it.id) {
+                    it.infos.forEach {child->
+                        if (child.infos==null||child.infos.isEmpty()){
+                            selectList.forEach { selected->
+                                if (selected.id==it.id) {
 
-                                    ittt.infos.forEach { itttt ->
-                                        if (itttt.id == itt.id) {
-                                            itt.infos=itttt.infos
+                                    selected.infos.forEach { selectedChild ->
+                                        if (selectedChild.id == child.id) {
+                                            child.infos=selectedChild.infos
 
                                         }
                                     }
@@ -154,7 +154,7 @@ class SelectTypeoneActivity : BaseFullCustomerActivity() {
             val intent = Intent()
             // "list" is the whole tree with its flags; "selectlist" is the pruned copy.
             intent.putParcelableArrayListExtra("list", datalist)
-            intent.putParcelableArrayListExtra("selectlist", selectList1)
+            intent.putParcelableArrayListExtra("selectlist", prunedSelection)
             setResult(RESULT_OK, intent)
             finish()
         }
@@ -199,7 +199,6 @@ class SelectTypeoneActivity : BaseFullCustomerActivity() {
                 intent.putExtra("extra",type)
                 intent.putExtra("position",position)
                 intent.putParcelableArrayListExtra("selectlist",selectList)
-                intent.putParcelableArrayListExtra("selectlist",selectList)
                 intent.putExtra("regtype",regtype)
                 intent.putExtra("name",tradename)
                 intent.putExtra("img",imgurl)
@@ -216,7 +215,7 @@ class SelectTypeoneActivity : BaseFullCustomerActivity() {
         // non-null, and a missing position falls back to 0.
         if(resultCode==RESULT_OK){
             val selectchild=data!!.getParcelableArrayListExtra<TypeTwo>("list")
-            val position=data!!.getIntExtra("position",0)
+            val position=data.getIntExtra("position",0)
             datalist[position].infos=selectchild
             adapter?.notifyDataSetChanged()
             coutdatalistlable()
@@ -235,9 +234,9 @@ class SelectTypeoneActivity : BaseFullCustomerActivity() {
         selectList.forEach {
             countbig++
             if(!it.infos.isNullOrEmpty()) {
-                it.infos.forEach {itt ->
-                    if(!itt.infos.isNullOrEmpty()) {
-                        itt.infos.forEach { ittt ->
+                it.infos.forEach {second ->
+                    if(!second.infos.isNullOrEmpty()) {
+                        second.infos.forEach { third ->
                             countthree++
                         }
                     }
@@ -260,11 +259,11 @@ class SelectTypeoneActivity : BaseFullCustomerActivity() {
             if(it.checkselect()){
                 countbig++
                 if(!it.infos.isNullOrEmpty()) {
-                    it.infos.forEach {itt ->
-                        if(itt.checkselect()) {
-                            if(!itt.infos.isNullOrEmpty()) {
-                                itt.infos.forEach { ittt ->
-                                    if (ittt.select) {
+                    it.infos.forEach {second ->
+                        if(second.checkselect()) {
+                            if(!second.infos.isNullOrEmpty()) {
+                                second.infos.forEach { third ->
+                                    if (third.select) {
                                         countchild++
                                     }
                                 }
@@ -272,8 +271,8 @@ class SelectTypeoneActivity : BaseFullCustomerActivity() {
                                 selectList.forEach { selected ->
                                     if(selected.id==it.id){
                                         selected.infos.forEach { selectedChild ->
-                                            if(selectedChild.id==itt.id){
-                                                selectedChild.infos.forEach { ittt ->
+                                            if(selectedChild.id==second.id){
+                                                selectedChild.infos.forEach { third ->
                                                     countchild++
                                                 }
                                             }
@@ -288,9 +287,9 @@ class SelectTypeoneActivity : BaseFullCustomerActivity() {
                     // selected id are counted.
                     selectList.forEach { selected ->
                         if(selected.id==it.id){
-                            selected.infos.forEach {ittt->
-                                if (!ittt.infos.isNullOrEmpty()) {
-                                    ittt.infos.forEach { ttt ->
+                            selected.infos.forEach {second->
+                                if (!second.infos.isNullOrEmpty()) {
+                                    second.infos.forEach { third ->
                                         countchild++
                                     }
                                 }

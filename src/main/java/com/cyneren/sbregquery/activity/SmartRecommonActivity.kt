@@ -135,15 +135,13 @@ class SmartRecommonActivity : BaseFullCustomerActivity(), SmartRecommonAdapter.o
         // Each result replaces the current selection outright, and the list is rebuilt with a
         // fresh adapter showing price.
         viewmodel.smartLiveData.observe(this, Observer<ArrayList<TypeTwo>> {
-            it.let {
-                selectTypeList = it
+            selectTypeList = it
 
-                findViewById<RecyclerView>(R.id.recyclerview).layoutManager =
-                    LinearLayoutManager(this)
-                findViewById<RecyclerView>(R.id.recyclerview).adapter =
-                    SmartRecommonAdapter(selectTypeList,this@SmartRecommonActivity,price)
+            findViewById<RecyclerView>(R.id.recyclerview).layoutManager =
+                LinearLayoutManager(this)
+            findViewById<RecyclerView>(R.id.recyclerview).adapter =
+                SmartRecommonAdapter(selectTypeList,this@SmartRecommonActivity,price)
 
-            }
         })
 
 
@@ -165,7 +163,7 @@ class SmartRecommonActivity : BaseFullCustomerActivity(), SmartRecommonAdapter.o
                         data!!.getParcelableArrayListExtra<TypeTwo>("list") as ArrayList<TypeTwo>
 
                     selectTypeList =
-                        data!!.getParcelableArrayListExtra<TypeTwo>("selectlist") as ArrayList<TypeTwo>
+                        data.getParcelableArrayListExtra<TypeTwo>("selectlist") as ArrayList<TypeTwo>
 
                     findViewById<RecyclerView>(R.id.recyclerview).layoutManager =
                         LinearLayoutManager(this)
@@ -232,11 +230,11 @@ class SmartRecommonActivity : BaseFullCustomerActivity(), SmartRecommonAdapter.o
 
 
         // Back always reports RESULT_OK with the current selection, even if nothing changed.
-        var intent2 = Intent().apply {
+        var resultIntent = Intent().apply {
 
             putParcelableArrayListExtra("selectlist", selectTypeList)
         }
-        setResult(Activity.RESULT_OK,intent2)
+        setResult(Activity.RESULT_OK,resultIntent)
 
         super.onBackPressed()
     }

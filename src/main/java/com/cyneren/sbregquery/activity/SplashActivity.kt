@@ -21,8 +21,8 @@ import java.util.concurrent.TimeUnit
 import android.app.Activity
 import kotlinx.android.synthetic.main.activity_splash.*
 
-public class SplashActivity : BaseActivity() {
-    // Assigned only in startactivity; stopTimer disposes it when leaving the splash, onDestroy when
+class SplashActivity : BaseActivity() {
+    // Assigned only in startCountdown; stopTimer disposes it when leaving the splash, onDestroy when
     // the splash goes another way (back, re-creation).
     lateinit var disposable: Disposable
     var permissions = arrayOf<String>(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
@@ -62,8 +62,8 @@ public class SplashActivity : BaseActivity() {
     fun hideBottomUIMenu(activity: Activity) {
         //隐藏虚拟按键，并且全屏
         if (Build.VERSION.SDK_INT < 19) { // lower api
-            val v = activity.window.decorView
-            v.systemUiVisibility = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+            val decorView = activity.window.decorView
+            decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
         } else if (Build.VERSION.SDK_INT >= 19) {
             //for new api versions.
             val decorView = activity.window.decorView
@@ -74,7 +74,7 @@ public class SplashActivity : BaseActivity() {
         }
     }
 
-    fun startactivity() {
+    fun startCountdown() {
         // Emits 0..3 once per second starting immediately; the map turns these into 3, 2, 1, 0, so
         // the label counts down and startmain runs at the 3-second mark.
         disposable = Observable.interval(0, 1, TimeUnit.SECONDS)//设置为一秒发送一次
@@ -115,7 +115,7 @@ public class SplashActivity : BaseActivity() {
         // Below Android M, permissions are granted at install time, so the countdown starts at
         // once.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-            startactivity()
+            startCountdown()
             return
         }
         // Rebuilt on every call, so only permissions still missing are requested.
@@ -131,7 +131,7 @@ public class SplashActivity : BaseActivity() {
         }
 
         if (mPermissionList.isEmpty()) { //未授予的权限为空，表示都授予了
-            startactivity()
+            startCountdown()
         } else {
             val pres = mPermissionList.toTypedArray()
             showDialogTipUserRequestPermission(pres)
@@ -186,7 +186,7 @@ public class SplashActivity : BaseActivity() {
             // everything was granted.
             if (hasPermissionDismiss) showDialogTipUserGoToAppSettting() else {
                 //权限已经都通过了，可以将程序继续打开了
-                startactivity()
+                startCountdown()
             }
 
         }
@@ -229,7 +229,7 @@ public class SplashActivity : BaseActivity() {
                     ) == PackageManager.PERMISSION_GRANTED
                 ) {
                     if(dialog.isShowing) dialog.dismiss()
-                    startactivity()
+                    startCountdown()
                 }else{
                     showDialogTipUserGoToAppSettting()
                 }

@@ -125,10 +125,10 @@ class UserInfoActivity : BaseFullCustomerActivity() {
                     dialog?.dismiss()
                 }
                 view.findViewById<View>(R.id.sure).setOnClickListener {
-                    val s = editnickname.text.toString()
+                    val nickname = editnickname.text.toString()
                     // An empty nickname is rejected with a toast and the dialog stays open.
                     // Whitespace-only input passes.
-                    if (s.isEmpty()) {
+                    if (nickname.isEmpty()) {
                         ToastHolder.showToast(msg = "请输入昵称")
                     } else {
                         // Fields go as text/plain parts keyed by server field name. updatesex uses
@@ -154,7 +154,7 @@ class UserInfoActivity : BaseFullCustomerActivity() {
             map["time"] = DateUtils.getCurrentDateTime()
             map["from"] = ResUtils.getChannalType(this@UserInfoActivity)
             map["phone"] = UserInfoUtils.getUserInfo(this@UserInfoActivity).mobile
-            MobclickAgent.onEvent(this@UserInfoActivity, "exit", map as Map<String, String>?)
+            MobclickAgent.onEvent(this@UserInfoActivity, "exit", map)
             // The local session is cleared and the screen closed right away, without waiting for
             // logoutLiveData. The event map reads the mobile number before UserInfoUtils.logout
             // runs.
@@ -219,16 +219,16 @@ class UserInfoActivity : BaseFullCustomerActivity() {
         return userViewModel
     }
 
-    fun changeview(u: UserInfo) {
-        Glide.with(this).load(u.img)
+    fun changeview(user: UserInfo) {
+        Glide.with(this).load(user.img)
                 .apply(RequestOptions().circleCrop()
                         .placeholder(R.mipmap.icon_default_avator)
                         .error(R.mipmap.icon_default_avator))
                 .into(img)
-        name.text = u.showname
-        phone.text = u.mobile
+        name.text = user.showname
+        phone.text = user.mobile
         // Any value other than "1" or "2", including null, is shown as male.
-        when (u.sex) {
+        when (user.sex) {
             "1" -> sex.text = "男"
             "2" -> sex.text = "女"
             else -> sex.text = "男"
@@ -237,11 +237,10 @@ class UserInfoActivity : BaseFullCustomerActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        var resultList: List<String>? = null
         // Cancelled or failed results are ignored, and the shown avatar stays as it was.
         if (resultCode == RESULT_OK) {
             if (requestCode == 1) {
-                resultList = data?.getStringArrayListExtra("select_result")
+                val resultList: List<String>? = data?.getStringArrayListExtra("select_result")
                 // The list is forced non-null, so a picker result without "select_result" throws
                 // here. observeOn(io) before map runs the Luban compression off the main thread.
                 // The second observeOn brings the upload back to main. ignoreBy(128) leaves files
@@ -260,7 +259,7 @@ class UserInfoActivity : BaseFullCustomerActivity() {
                         }, { ToastHolder.showToast(msg = "图片处理失败") })
             }else if(requestCode==PHOTO_REQUEST){
                 //拍照
-                val bitmap = (if (data != null) data.extras else null)?.get("data") as? Bitmap
+                val bitmap = data?.extras?.get("data") as? Bitmap
                 // The camera is started without an output location, so the result may carry only a
                 // thumbnail Bitmap under "data". If no content Uri comes back, that bitmap is
                 // inserted into MediaStore to get one.
@@ -336,6 +335,6 @@ class UserInfoActivity : BaseFullCustomerActivity() {
         map["time"] = DateUtils.getCurrentDateTime()
         map["from"] = ResUtils.getChannalType(this@UserInfoActivity)
         map["phone"] = UserInfoUtils.getUserInfo(this@UserInfoActivity).mobile
-        MobclickAgent.onEvent(this@UserInfoActivity, "user_btn", map as Map<String, String>?);
+        MobclickAgent.onEvent(this@UserInfoActivity, "user_btn", map);
     }
 }
