@@ -10,12 +10,12 @@ object DBUtil {
         val list =
             database.loadAllHistoryByNameType(key, searchtype)
         if (list.isNullOrEmpty()) {
-            val list1 = database.loadAllHistoryByType(searchtype)
+            val typeHistory = database.loadAllHistoryByType(searchtype)
             // Drop the oldest entry once the history for this type is full
-            if (list1.size == searchSize) {
+            if (typeHistory.size == searchSize) {
                 // Index searchSize - 1 is the last of the ten rows, so the history holds ten
                 // entries again after the insert below.
-                database.deleteHistory(list1[searchSize - 1])
+                database.deleteHistory(typeHistory[searchSize - 1])
             }
             database.insertHistory(
                 SearchHistory(
@@ -35,8 +35,7 @@ object DBUtil {
 
     val database: SearchDao
         get() {
-            val dao = AppApplication.appdataBase.historyDao()
-            return dao
+            return AppApplication.appdataBase.historyDao()
         }
 
     val searchSize: Int

@@ -42,10 +42,8 @@ public class DateUtils {
      */
     public static Date String2Date(String strDate) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-        Date date;
         try {
-            date = sdf.parse(strDate);
-            return date;
+            return sdf.parse(strDate);
         } catch (ParseException e) {
             Log.e("DateUtils", "日期格式不对，转换异常");
         } catch (Throwable e) {
@@ -81,15 +79,15 @@ public class DateUtils {
         String MyTime = null;
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
         try {
-            Date d1 = new Date();
-            long nd = 1000L;
-            Long now = d1.getTime() / nd;
+            Date currentDate = new Date();
+            long millisPerSecond = 1000L;
+            Long now = currentDate.getTime() / millisPerSecond;
             Long ago = mTimes;
-            Long temp = now - ago;
-            Long mmm = temp / 60;
-            System.out.println(d1.getTime());
-            System.out.println(mmm);
-            Timestamp now2 = new Timestamp(System.currentTimeMillis());
+            Long elapsed = now - ago;
+            Long elapsedMinutes = elapsed / 60;
+            System.out.println(currentDate.getTime());
+            System.out.println(elapsedMinutes);
+            Timestamp nowTimestamp = new Timestamp(System.currentTimeMillis());
             Timestamp mCreate_time = new Timestamp(mTimes);
             MyTime = sdf.format(mCreate_time).substring(0, 10);
         } catch (Exception e) {

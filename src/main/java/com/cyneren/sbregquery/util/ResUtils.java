@@ -55,8 +55,7 @@ public class ResUtils {
     }
 
     public static String getshangwuurl(Context mContext, String name) {
-        String url = "https://tb.53kf.com/code/app/KF53_APP_ID_PLACEHOLDER/1?u_cust_id=999&u_cust_name=" + getshangwustr(mContext, name);
-        return url;
+        return "https://tb.53kf.com/code/app/KF53_APP_ID_PLACEHOLDER/1?u_cust_id=999&u_cust_name=" + getshangwustr(mContext, name);
     }
 
     public static String getshangwustr(Context mContext, String name) {

@@ -106,7 +106,7 @@ public class UserInfoUtils {
      * 获取deviceid，不存在时生成并保存
      */
     public static String getDeviceID(Context context) {
-        String token = (String) SPUtils.get(context, DEVICE, KEY_UMENG_DEVICE_ID, "");
+        String umengDeviceId = (String) SPUtils.get(context, DEVICE, KEY_UMENG_DEVICE_ID, "");
         String id = (String) SPUtils.get(context, DEVICE, KEY_DEVICE_ID, "");
         if (TextUtils.isEmpty(id)) {
             id = UUID.randomUUID().toString();

@@ -9,7 +9,7 @@ import com.cyneren.sbregquery.entity.TypeTwo
  * shared list.
  */
 class ChangeListLiveData private constructor() :
-    MutableLiveData<java.util.ArrayList<TypeTwo>?>() {
+    MutableLiveData<ArrayList<TypeTwo>?>() {
     companion object{
 
         private var instance: ChangeListLiveData? = null
@@ -19,8 +19,8 @@ class ChangeListLiveData private constructor() :
         }
 
         // Lazily creates the shared instance on first access
-        private val `Instance`: ChangeListLiveData?
-            private get() {
+        private val Instance: ChangeListLiveData?
+            get() {
                 if (instance == null) {
                     instance = ChangeListLiveData()
 
@@ -30,7 +30,7 @@ class ChangeListLiveData private constructor() :
 
         fun get(): ChangeListLiveData {
             // The getter assigns before returning, so this branch is not reached.
-            return `Instance` ?: throw NullPointerException()
+            return Instance ?: throw NullPointerException()
         }
     }
 

@@ -47,7 +47,7 @@ class ConfirmOrderViewModel : BaseViewModel {
     constructor() : super() {
         // Unlike the fields below, this is fetched from OrderConfirmLiveData.get() rather than
         // created, so it is shared beyond this ViewModel.
-        orderConfirmLiveData = OrderConfirmLiveData.Companion.get()
+        orderConfirmLiveData = OrderConfirmLiveData.get()
         uploadimageliveData = MutableLiveData<UploadImageResponse>()
         defaultContactLiveData = MutableLiveData<applicantBean>()
         priceLiveData = MutableLiveData<TotalPriceBean>()

@@ -88,11 +88,10 @@ class ViewModelSearchResult : BaseViewModel() {
             override fun onSuccess(data: List<TradeItem>) {
                 //将返回的所有sbid拼接好连接在url后再次查询所有可以申请交易的商标
                 val ids = StringBuilder()
-                val size1 = data.size
                 // This builds a comma list without a trailing comma. For example, sbids 11, 22 and
                 // 33 give "11,22,33". An empty list gives "", and the second request is still
                 // sent.
-                for (i in 0 until size1) {
+                for (i in 0 until data.size) {
                     if (i == data.size -1) {
                         ids.append(data[i].sbid)
                     } else {
@@ -109,13 +108,11 @@ class ViewModelSearchResult : BaseViewModel() {
                     newParams,
                     object : RequestCallback<CanpayStatus>() {
                         override fun onSuccess(datastatus: CanpayStatus) {
-                            val size = datastatus.info.size
                             // Every item whose sbid equals a returned sbid is marked, so duplicate
                             // sbids are all marked. Items absent from the reply keep their earlier
                             // sale value.
-                            for (i in 0 until size) {
-                                val size2 = data.size
-                                for (j in 0 until size2) {
+                            for (i in 0 until datastatus.info.size) {
+                                for (j in 0 until data.size) {
                                     if (data[j].sbid == datastatus.info[i].sbid) {
                                         data[j].sale = true
                                     }
@@ -152,8 +149,7 @@ class ViewModelSearchResult : BaseViewModel() {
                 // When results is null, no second request is made and nothing is posted.
                 if (data.results != null) {
                     val ids = StringBuilder()
-                    val size1 = data.results.size
-                    for (i in 0 until size1) {
+                    for (i in 0 until data.results.size) {
                         if (i == data.results.size -1) {
                             ids.append(data.results[i].regNo)
                         } else {
@@ -171,10 +167,8 @@ class ViewModelSearchResult : BaseViewModel() {
                         newParams,
                         object : RequestCallback<CanpayStatus>() {
                             override fun onSuccess(datastatus: CanpayStatus) {
-                                val size = datastatus.info.size
-                                for (i in 0 until size) {
-                                    val size2 = data.results.size
-                                    for (j in 0 until size2) {
+                                for (i in 0 until datastatus.info.size) {
+                                    for (j in 0 until data.results.size) {
                                         if (data.results[j].regNo == datastatus.info[i].sbid) {
                                             data.results[j].isSale = true
                                         }

@@ -12,7 +12,7 @@ import com.shangbiao2.a86sblibrary.http.api.ApiService
  * Every call builds its service for the same base URL, reading the token and device ID at call
  * time. A changed login is therefore picked up on the next request.
  */
-class ContactDataSource  constructor(baseViewModelEvent: IBaseViewModelEvent):BaseRemoteDataSource(baseViewModelEvent){
+class ContactDataSource(baseViewModelEvent: IBaseViewModelEvent):BaseRemoteDataSource(baseViewModelEvent){
     fun  addContact(params:HashMap<String,String>, callback: RequestCallback<Any>, showdialog:Boolean){
         // Only addContact chooses between execute and executeQuietly. The other methods always
         // call execute and pass !showdialog as its third argument.

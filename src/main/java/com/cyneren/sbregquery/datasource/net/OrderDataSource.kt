@@ -19,14 +19,14 @@ class OrderDataSource(baseViewModelEvent: IBaseViewModelEvent) :BaseRemoteDataSo
 
 
     fun orderCreate(params: HashMap<String, String>, callback: RequestCallback<ConfirmOrderResponse>, showdialog:Boolean){
-        val token = UserInfoUtils.getToken(BaseAppApplication.context!!)
-        val deviceid = UserInfoUtils.getDeviceID(BaseAppApplication.context!!)
+        val token = UserInfoUtils.getToken(BaseAppApplication.context)
+        val deviceid = UserInfoUtils.getDeviceID(BaseAppApplication.context)
         execute(getService(ApiService::class.java, "https://interface.orders.example/",deviceID = deviceid,token = token).orderCreate(params),callback,!showdialog)
     }
 
     fun getchildtypePrice(params:HashMap<String, String>,callback: RequestCallback<TotalPriceBean>,showdialog: Boolean){
-        val token = UserInfoUtils.getToken(BaseAppApplication.context!!)
-        val deviceid = UserInfoUtils.getDeviceID(BaseAppApplication.context!!)
+        val token = UserInfoUtils.getToken(BaseAppApplication.context)
+        val deviceid = UserInfoUtils.getDeviceID(BaseAppApplication.context)
         execute(
             getService(
                 ApiService::class.java,
@@ -40,8 +40,8 @@ class OrderDataSource(baseViewModelEvent: IBaseViewModelEvent) :BaseRemoteDataSo
     }
 
     fun getAliPayUrl(orderid:String,callback: RequestCallback<PayUrlBean>,showdialog: Boolean){
-        val token = UserInfoUtils.getToken(BaseAppApplication.context!!)
-        val deviceid = UserInfoUtils.getDeviceID(BaseAppApplication.context!!)
+        val token = UserInfoUtils.getToken(BaseAppApplication.context)
+        val deviceid = UserInfoUtils.getDeviceID(BaseAppApplication.context)
         execute(
             getService(
                 ApiService::class.java,
@@ -57,8 +57,8 @@ class OrderDataSource(baseViewModelEvent: IBaseViewModelEvent) :BaseRemoteDataSo
 
     fun getwechatPayUrl(orderid: String,callback: RequestCallback<WechatBean>,showdialog:Boolean){
         println("orderid------$orderid")
-        val token = UserInfoUtils.getToken(BaseAppApplication.context!!)
-        val deviceid = UserInfoUtils.getDeviceID(BaseAppApplication.context!!)
+        val token = UserInfoUtils.getToken(BaseAppApplication.context)
+        val deviceid = UserInfoUtils.getDeviceID(BaseAppApplication.context)
         execute(
             getService(
                 ApiService::class.java,
@@ -73,8 +73,8 @@ class OrderDataSource(baseViewModelEvent: IBaseViewModelEvent) :BaseRemoteDataSo
 
 
     fun getOrderList(params: HashMap<String, String>, callback: RequestCallback<List<OrderInfo>>, showdialog: Boolean) {
-        val token = UserInfoUtils.getToken(BaseAppApplication.context!!)
-        val deviceid = UserInfoUtils.getDeviceID(BaseAppApplication.context!!)
+        val token = UserInfoUtils.getToken(BaseAppApplication.context)
+        val deviceid = UserInfoUtils.getDeviceID(BaseAppApplication.context)
         execute(
             getService(
                 ApiService::class.java,
@@ -87,26 +87,26 @@ class OrderDataSource(baseViewModelEvent: IBaseViewModelEvent) :BaseRemoteDataSo
 
 
     fun speedOrderCreate(params: HashMap<String, String>, callback: RequestCallback<ConfirmOrderResponse>, showdialog:Boolean){
-        val token = UserInfoUtils.getToken(BaseAppApplication.context!!)
-        val deviceid = UserInfoUtils.getDeviceID(BaseAppApplication.context!!)
+        val token = UserInfoUtils.getToken(BaseAppApplication.context)
+        val deviceid = UserInfoUtils.getDeviceID(BaseAppApplication.context)
         execute(getService(ApiService::class.java, "https://interface.orders.example/",deviceID = deviceid,token = token).orderSpeedCreate(params),callback,!showdialog)
     }
 
     fun sendEmail(email:String, callback: RequestCallback<Any>, showdialog:Boolean){
-        val token = UserInfoUtils.getToken(BaseAppApplication.context!!)
-        val deviceid = UserInfoUtils.getDeviceID(BaseAppApplication.context!!)
+        val token = UserInfoUtils.getToken(BaseAppApplication.context)
+        val deviceid = UserInfoUtils.getDeviceID(BaseAppApplication.context)
         execute(getService(ApiService::class.java, "https://interface.orders.example/",deviceID = deviceid,token = token).sendEmail(email),callback,!showdialog)
     }
 
     fun cancelOrder(orderid: String, callback: RequestCallback<Any>, showdialog: Boolean){
-        val token = UserInfoUtils.getToken(BaseAppApplication.context!!)
-        val deviceid = UserInfoUtils.getDeviceID(BaseAppApplication.context!!)
+        val token = UserInfoUtils.getToken(BaseAppApplication.context)
+        val deviceid = UserInfoUtils.getDeviceID(BaseAppApplication.context)
         execute(getService(ApiService::class.java, "https://interface.orders.example/",deviceID = deviceid,token = token).cancelOrder(orderid),callback,!showdialog)
     }
 
     fun getOrderInfo(orderid:String, callback: RequestCallback<OrderParent>, showdialog: Boolean) {
-        val token = UserInfoUtils.getToken(BaseAppApplication.context!!)
-        val deviceid = UserInfoUtils.getDeviceID(BaseAppApplication.context!!)
+        val token = UserInfoUtils.getToken(BaseAppApplication.context)
+        val deviceid = UserInfoUtils.getDeviceID(BaseAppApplication.context)
         execute(
             getService(
                 ApiService::class.java,
@@ -118,8 +118,8 @@ class OrderDataSource(baseViewModelEvent: IBaseViewModelEvent) :BaseRemoteDataSo
     }
 
     fun updateOrderContact(orderid: String, applicants_id: String, callback: RequestCallback<Any>, showdialog: Boolean) {
-        val token = UserInfoUtils.getToken(BaseAppApplication.context!!)
-        val deviceid = UserInfoUtils.getDeviceID(BaseAppApplication.context!!)
+        val token = UserInfoUtils.getToken(BaseAppApplication.context)
+        val deviceid = UserInfoUtils.getDeviceID(BaseAppApplication.context)
         execute(
             getService(
                 ApiService::class.java,

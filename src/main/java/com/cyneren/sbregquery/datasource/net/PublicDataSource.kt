@@ -22,14 +22,14 @@ class PublicDataSource(baseViewModelEvent: IBaseViewModelEvent) :BaseRemoteDataS
     }
 
     fun getSpeedImage(callback: RequestCallback<List<String>>, showdialog:Boolean){
-        val token = UserInfoUtils.getToken(BaseAppApplication.context!!)
-        val deviceid = UserInfoUtils.getDeviceID(BaseAppApplication.context!!)
+        val token = UserInfoUtils.getToken(BaseAppApplication.context)
+        val deviceid = UserInfoUtils.getDeviceID(BaseAppApplication.context)
         execute(getService(ApiService::class.java, "https://interface.orders.example/",deviceID = deviceid,token = token).getspeedimage(),callback,!showdialog)
     }
 
     fun getorderBusiness(goodsid:String,callback: RequestCallback<OrderBusness>,showdialog: Boolean) {
-        val token = UserInfoUtils.getToken(BaseAppApplication.context!!)
-        val deviceid = UserInfoUtils.getDeviceID(BaseAppApplication.context!!)
+        val token = UserInfoUtils.getToken(BaseAppApplication.context)
+        val deviceid = UserInfoUtils.getDeviceID(BaseAppApplication.context)
         execute(
             getService(
                 ApiService::class.java,
@@ -43,8 +43,8 @@ class PublicDataSource(baseViewModelEvent: IBaseViewModelEvent) :BaseRemoteDataS
     }
 
     fun feedback(text: String, callback: RequestCallback<Any>, showdialog:Boolean){
-        val token = UserInfoUtils.getToken(BaseAppApplication.context!!)
-        val deviceid = UserInfoUtils.getDeviceID(BaseAppApplication.context!!)
+        val token = UserInfoUtils.getToken(BaseAppApplication.context)
+        val deviceid = UserInfoUtils.getDeviceID(BaseAppApplication.context)
         execute(getService(ApiService::class.java, "https://interface.orders.example/",deviceID = deviceid,token = token).feedback(text),callback,!showdialog)
     }
 

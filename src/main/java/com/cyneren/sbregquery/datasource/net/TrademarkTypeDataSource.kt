@@ -15,7 +15,7 @@ class TrademarkTypeDataSource(baseViewModelEvent: IBaseViewModelEvent) :BaseRemo
      * showdialog only chooses execute over executeQuietly. The service, params and callback are
      * the same in both branches.
      */
-    fun getTrademarkType(params: Map<String,String>,callback: RequestCallback<ArrayList<TypeTwo>>, showdialog: Boolean):Unit{
+    fun getTrademarkType(params: Map<String,String>,callback: RequestCallback<ArrayList<TypeTwo>>, showdialog: Boolean){
         if (showdialog){
             execute(getService(ApiService::class.java,"https://api.service.example/").getTrademarkType(params),callback)
         }else{
@@ -26,7 +26,7 @@ class TrademarkTypeDataSource(baseViewModelEvent: IBaseViewModelEvent) :BaseRemo
     /**
      * Same dispatch as getTrademarkType, for the smart recommendation list.
      */
-    fun getSmartRecomList(params: Map<String,String>, callback: RequestCallback<ArrayList<TypeTwo>>, showdialog: Boolean):Unit{
+    fun getSmartRecomList(params: Map<String,String>, callback: RequestCallback<ArrayList<TypeTwo>>, showdialog: Boolean){
         if (showdialog){
             execute(getService(ApiService::class.java,"https://api.service.example/").getSmartRecomList(params),callback)
         }else{
@@ -37,7 +37,7 @@ class TrademarkTypeDataSource(baseViewModelEvent: IBaseViewModelEvent) :BaseRemo
     /**
      * Same dispatch as getTrademarkType, for the industry field list.
      */
-    fun getIndustryFieldList(params: Map<String,String>, callback: RequestCallback<ArrayList<TypeTwo>>, showdialog: Boolean):Unit{
+    fun getIndustryFieldList(params: Map<String,String>, callback: RequestCallback<ArrayList<TypeTwo>>, showdialog: Boolean){
         if (showdialog){
             execute(getService(ApiService::class.java,"https://api.service.example/").getIndustryFieldList(params),callback)
         }else{

@@ -17,7 +17,7 @@ class UpLoadDataSource(baseViewModelEvent: IBaseViewModelEvent) :BaseRemoteDataS
      * upload carries whatever is stored at that moment. showdialog only chooses execute over
      * executeQuietly.
      */
-    fun upload(params: HashMap<String, RequestBody>,callback: RequestCallback<UploadImageResponse>, showdialog: Boolean):Unit{
+    fun upload(params: HashMap<String, RequestBody>,callback: RequestCallback<UploadImageResponse>, showdialog: Boolean){
         if (showdialog){
             var token:String = UserInfoUtils.getToken(BaseAppApplication.context);
 

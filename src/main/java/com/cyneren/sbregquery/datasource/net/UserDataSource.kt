@@ -18,7 +18,7 @@ class UserDataSource(baseViewModelEvent: IBaseViewModelEvent) :BaseRemoteDataSou
     /**
      * phone and type are passed to sendLoginSMS unchanged, with no checks here.
      */
-    fun sendSMS(phone: String, type:String,callback: RequestCallback<Any>, showdialog: Boolean):Unit{
+    fun sendSMS(phone: String, type:String,callback: RequestCallback<Any>, showdialog: Boolean){
         if (showdialog){
             var token:String = UserInfoUtils.getToken(BaseAppApplication.context);
 
@@ -36,7 +36,7 @@ class UserDataSource(baseViewModelEvent: IBaseViewModelEvent) :BaseRemoteDataSou
      * code, source, channel and version are all Strings given to login by position. Swapping two
      * of them still compiles but sends the wrong values.
      */
-    fun login(phone: String, code:String,source:String,channel:String,version:String,callback: RequestCallback<UserInfo>, showdialog: Boolean):Unit{
+    fun login(phone: String, code:String,source:String,channel:String,version:String,callback: RequestCallback<UserInfo>, showdialog: Boolean){
         if (showdialog){
             var token:String = UserInfoUtils.getToken(BaseAppApplication.context);
 
@@ -53,7 +53,7 @@ class UserDataSource(baseViewModelEvent: IBaseViewModelEvent) :BaseRemoteDataSou
     /**
      * This only sends the logout request. Nothing here clears the stored token or device ID.
      */
-    fun logout(callback: RequestCallback<Any>, showdialog: Boolean):Unit {
+    fun logout(callback: RequestCallback<Any>, showdialog: Boolean) {
         if (showdialog){
             var token:String = UserInfoUtils.getToken(BaseAppApplication.context);
 
@@ -73,7 +73,7 @@ class UserDataSource(baseViewModelEvent: IBaseViewModelEvent) :BaseRemoteDataSou
      */
     fun updateinfo(params: HashMap<String, RequestBody>,
                         callback: RequestCallback<UserInfo>,
-                        showdialog: Boolean):Unit {
+                        showdialog: Boolean) {
         if (showdialog){
             var token:String = UserInfoUtils.getToken(BaseAppApplication.context);
 
@@ -90,7 +90,7 @@ class UserDataSource(baseViewModelEvent: IBaseViewModelEvent) :BaseRemoteDataSou
     /**
      * There are no inputs beyond the stored token and device ID read at call time.
      */
-    fun findUserInfo(callback: RequestCallback<UserInfo>, showdialog: Boolean):Unit {
+    fun findUserInfo(callback: RequestCallback<UserInfo>, showdialog: Boolean) {
         if (showdialog){
             var token:String = UserInfoUtils.getToken(BaseAppApplication.context);
 

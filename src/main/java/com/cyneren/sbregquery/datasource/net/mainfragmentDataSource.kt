@@ -11,7 +11,7 @@ import com.shangbiao2.a86sblibrary.http.api.ApiService
  * Banner and price requests go to the base URL without a token or device ID.
  */
 class mainfragmentDataSource(baseViewModelEvent: IBaseViewModelEvent) :BaseRemoteDataSource(baseViewModelEvent){
-    fun getbanner(lid:Int,pagenum:Int,callback: RequestCallback<ADResult>, showdialog: Boolean):Unit{
+    fun getbanner(lid:Int,pagenum:Int,callback: RequestCallback<ADResult>, showdialog: Boolean){
 
         if (showdialog){
             execute(getService(ApiService::class.java,"https://api.service.example/").ADS(lid),callback)
@@ -20,7 +20,7 @@ class mainfragmentDataSource(baseViewModelEvent: IBaseViewModelEvent) :BaseRemot
         }
     }
 
-    fun getMainPrice(callback: RequestCallback<MainRegTypePriceBean>, showdialog: Boolean):Unit{
+    fun getMainPrice(callback: RequestCallback<MainRegTypePriceBean>, showdialog: Boolean){
 
         // This always goes through execute and passes !showdialog as a third argument. For
         // example, showdialog true is handed over as false.
