@@ -63,7 +63,7 @@ class SpeedRegTest {
         confirm.findViewById<View>(R.id.post).performClick()
         assertEquals("邮箱填写不正确", lastToast())
         waitUntil { true }
-        assertEquals(0, Api.call("getOrderList", user.token!!, "page" to "1", "pageSize" to "10", "order_flow" to "")["data"].asJsonArray.size())
+        assertEquals(0, Api.call("getOrderList", user.token, "page" to "1", "pageSize" to "10", "order_flow" to "")["data"].asJsonArray.size())
 
         fill(R.id.email to "wang@mail.com")
         confirm.findViewById<View>(R.id.post).performClick()
@@ -72,7 +72,7 @@ class SpeedRegTest {
         assertEquals(PayTypeActivity::class.java.name, pay.component!!.className)
         val order = pay.getParcelableExtra<ConfirmOrderResponse>("order")!!
         assertEquals("5" to "800", order.goods_id to order.totalPrice)
-        val held = Api.call("getOrderInfo", user.token!!, "orderid" to order.order_id)["data"].asJsonObject
+        val held = Api.call("getOrderInfo", user.token, "orderid" to order.order_id)["data"].asJsonObject
         assertEquals(order.order_num, held["order"].asJsonObject["order_num"].asString)
         assertEquals("极速注册/飞驰", held["order"].asJsonObject["title"].asString)
         val contract = held["contract"].asJsonObject
@@ -83,7 +83,7 @@ class SpeedRegTest {
     @Test
     fun speedOrderInfoShowsTheOrderFromTheListPaysAndReloadsAfterPayment() {
         val user = Api.login("13950000003")
-        Api.call("orderSpeedCreate", user.token!!, "goods_id" to "5", "name" to "赵六", "phone" to "13950000003",
+        Api.call("orderSpeedCreate", user.token, "goods_id" to "5", "name" to "赵六", "phone" to "13950000003",
             "email" to "zhao@mail.com", "trademark_name" to "星河", "remark" to "尽快")
         val list = start(OrderListActivity::class.java, android.content.Intent().putExtra("ordertype", ""))
         val rows = list.findViewById<RecyclerView>(R.id.recyclerview)
@@ -94,7 +94,7 @@ class SpeedRegTest {
 
         val info = start(SpeedOrderInfo::class.java, open)
         waitUntil { info.text(R.id.no).isNotEmpty() }
-        val held = Api.call("getOrderInfo", user.token!!, "orderid" to open.getStringExtra("orderid")!!)["data"].asJsonObject["order"].asJsonObject
+        val held = Api.call("getOrderInfo", user.token, "orderid" to open.getStringExtra("orderid")!!)["data"].asJsonObject["order"].asJsonObject
         assertEquals(held["order_num"].asString, info.text(R.id.no))
         assertEquals(listOf("待付款", "极速注册/星河", "服务费:¥500", "官费:¥300", "¥800", "赵六", "13950000003", "zhao@mail.com", "星河", "尽快"),
             listOf(R.id.status, R.id.ordertitle, R.id.serviceprice, R.id.guanfei, R.id.price, R.id.name, R.id.phone,
@@ -111,7 +111,7 @@ class SpeedRegTest {
 
         // The order changes on the server while the pay screen is open (cancelled, as the list's cancel
         // does: no app path marks it paid); the RESULT_OK reloads it and the pay bar goes.
-        Api.call("cancelOrder", user.token!!, "orderid" to order.order_id)
+        Api.call("cancelOrder", user.token, "orderid" to order.order_id)
         shadowOf(info).receiveResult(pay.intent, Activity.RESULT_OK, null)
         waitUntil { bar.visibility == View.INVISIBLE }
         info.onBackPressed()
@@ -121,7 +121,7 @@ class SpeedRegTest {
     @Test
     fun statusLabelsFollowOrderFlowAndThePayBarNeedsAnUnpaidOpenOrder() {
         val user = Api.login("13950000004")
-        val id = Api.call("orderSpeedCreate", user.token!!, "goods_id" to "5", "name" to "", "phone" to "13950000004",
+        val id = Api.call("orderSpeedCreate", user.token, "goods_id" to "5", "name" to "", "phone" to "13950000004",
             "email" to "", "trademark_name" to "", "remark" to "")["data"].asJsonObject["order_id"].asString
         val info = start(SpeedOrderInfo::class.java, android.content.Intent().putExtra("orderid", id))
         waitUntil { info.text(R.id.no).isNotEmpty() }

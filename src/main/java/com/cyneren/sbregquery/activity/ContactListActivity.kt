@@ -32,7 +32,7 @@ class ContactListActivity : BaseFullCustomerActivity(), OnContactItemClick<appli
          * Boolean intent extra read in initView. When it is absent, the screen opens in browse
          * mode.
          */
-        public var ISSELECT: String = "extraselect"
+        var ISSELECT: String = "extraselect"
             private set
     }
 

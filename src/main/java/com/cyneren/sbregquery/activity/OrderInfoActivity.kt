@@ -160,7 +160,7 @@ class OrderInfoActivity : BaseFullCustomerActivity(), OnAnyItemClick<String> {
                 // Both the OrderParent and its order must be non-null; a null emission throws
                 // here.
                 orderinfobean = orderinfo?.order!!
-                orderParent = orderinfo!!
+                orderParent = orderinfo
                 findViewById<TextView>(R.id.no).text = orderinfobean.order_num
                 findViewById<TextView>(R.id.date).text = orderinfobean.created_at
                 findViewById<TextView>(R.id.ordertitle).text = orderinfobean.title

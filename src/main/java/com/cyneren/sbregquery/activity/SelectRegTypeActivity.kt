@@ -388,7 +388,7 @@ class SelectRegTypeActivity : BaseFullCustomerActivity() {
                 // returned.
                 val bitmap = data?.extras?.get("data") as? Bitmap
                 if (data?.data != null) {
-                    imageUri = data?.data
+                    imageUri = data.data
                 } else {
                     imageUri = Uri.parse(MediaStore.Images.Media.insertImage(contentResolver, bitmap, null, null))
                 }
@@ -411,7 +411,7 @@ class SelectRegTypeActivity : BaseFullCustomerActivity() {
                 // Both the full list and the selection come back, so reopening the category screen
                 // restores its state.
                 alllist = data?.getParcelableArrayListExtra("list")!!
-                selectList = data?.getParcelableArrayListExtra("selectlist")!!
+                selectList = data.getParcelableArrayListExtra("selectlist")!!
                 getselectTypeCount()
             } else if (requestCode == CHILDTYPECHANGE) {
                 // The confirmation screen can edit categories, so its returned selection replaces

@@ -115,7 +115,7 @@ class SpeedOrderInfo : BaseFullCustomerActivity() {
                     bottomlayout.visibility = View.INVISIBLE
                 }
 
-                t?.let {
+                t.let {
                     if (it.contract != null) {
                         name.text = t.contract?.name
                         phone.text = t.contract?.phone

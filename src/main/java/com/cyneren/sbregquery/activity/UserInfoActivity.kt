@@ -264,7 +264,7 @@ class UserInfoActivity : BaseFullCustomerActivity() {
                 // thumbnail Bitmap under "data". If no content Uri comes back, that bitmap is
                 // inserted into MediaStore to get one.
                 imageUri = if (data?.data != null) {
-                    data?.data
+                    data.data
                 } else {
                     Uri.parse(MediaStore.Images.Media.insertImage(contentResolver, bitmap, null, null))
                 }

@@ -184,7 +184,7 @@ class confirmOrderActivity : BaseFullCustomerActivity(),EditDialog.OnOkClickList
             if(requestCode==SELECTPERSONCODE){
                 // The applicant is replaced only when the result carries extras.
                 if(data?.extras!=null){
-                    bean=data?.getSerializableExtra("obj") as applicantBean
+                    bean=data.getSerializableExtra("obj") as applicantBean
                     showContact()
                 }
             }else if(requestCode==REQUESTTYPE){
@@ -218,7 +218,7 @@ class confirmOrderActivity : BaseFullCustomerActivity(),EditDialog.OnOkClickList
                     extras.get("data") as? Bitmap
                 } else null
                 if (data?.getData() != null) {
-                    imageUri = data?.getData()
+                    imageUri = data.getData()
                 } else {
                     // When the camera returns no Uri, the thumbnail Bitmap from the "data" extra
                     // is inserted into MediaStore so there is a content Uri to query for a file

@@ -45,7 +45,7 @@ class SmartRecommonAdapter(
      * Removes the row, then rebinds every row after it so their click listeners pick up the
      * shifted positions. Does nothing when the list is already empty.
      */
-    public fun removeNotifyPosition(position: Int) {
+    fun removeNotifyPosition(position: Int) {
         if (dataList.size>0) {
             this.notifyItemRemoved(position)
             dataList.removeAt(position)
