@@ -198,6 +198,21 @@ class RegistrationTest {
     }
 
     @Test
+    fun anEmptyItemReplyGoesToTheGroupOpenedLast() {
+        Api.login("13940000007")
+        val reg = regScreen()
+        reg.answer(SelectTypeoneActivity::class.java, { reg.typetext.performClick() }) {
+            answer(SelectTypeTwoActivity::class.java, { list().row(34).performClick() }) {
+                list().row(0).performClick()
+                waitUntil { list().adapter?.itemCount == 8 }
+                // The reply names no group, so it empties the one opened last.
+                ViewModelProvider(this).get(TypeViewModel::class.java).typechildchildLiveData.value = ArrayList()
+                assertEquals(listOf(0, 0), datalist.map { it.infos.size })
+            }
+        }
+    }
+
+    @Test
     fun smartRecommendationPricesEachClassAndGoesOnWithWhatIsLeft() {
         val main = start(MainActivity::class.java)
         main.pickIndustry(main.findViewById(R.id.field), main.findViewById(R.id.industry))

@@ -110,8 +110,8 @@ class SelectTypeTwoActivity : BaseFullCustomerActivity(), SelectTypeTwoExpandabl
         //三级分类
         viewmodel.typechildchildLiveData.observe(this, Observer<ArrayList<TypeTwo>> { result ->
             // The reply belongs to the entry whose id its items name as pid, which need not be the
-            // one expanded last.
-            parentPos = datalist.indexOfFirst { it.id == result[0].pid }.takeIf { it >= 0 } ?: parentPos
+            // one expanded last. An empty reply names no entry and goes to the one expanded last.
+            parentPos = datalist.indexOfFirst { it.id == result.firstOrNull()?.pid }.takeIf { it >= 0 } ?: parentPos
             //自动选中
             if (selectList.isNotEmpty()) {
                 // Marks returned third-level items as selected when the saved selection has the
@@ -163,11 +163,15 @@ class SelectTypeTwoActivity : BaseFullCustomerActivity(), SelectTypeTwoExpandabl
                 else {
                     // The choices made here replace this type's entry in the selection sent on; a
                     // checked entry whose items were never loaded keeps the items it had.
-                    val before = selectList.firstOrNull { it.id == parenttype!!.id }?.infos ?: arrayListOf()
-                    val chosen = datalist.filter { it.checkselect() }.mapTo(ArrayList()) { two -> TypeTwo(id = two.id, name = two.name, pid = two.pid,
-                        infos = if (two.infos.isEmpty()) before.firstOrNull { it.id == two.id }?.infos ?: arrayListOf() else two.infos.filterTo(ArrayList()) { it.select }) }
-                    selectList.removeAll { it.id == parenttype!!.id }
-                    if (chosen.isNotEmpty()) selectList.add(TypeTwo(id = parenttype!!.id, name = parenttype!!.name, pid = parenttype!!.pid, infos = chosen))
+                    val type = parenttype!!
+                    val before = selectList.firstOrNull { it.id == type.id }?.infos ?: arrayListOf()
+                    val chosen = datalist.filter { it.checkselect() }.mapTo(ArrayList()) { two ->
+                        val items = if (two.infos.isEmpty()) before.firstOrNull { it.id == two.id }?.infos ?: arrayListOf()
+                        else two.infos.filterTo(ArrayList()) { it.select }
+                        TypeTwo(id = two.id, name = two.name, pid = two.pid, infos = items)
+                    }
+                    selectList.removeAll { it.id == type.id }
+                    if (chosen.isNotEmpty()) selectList.add(TypeTwo(id = type.id, name = type.name, pid = type.pid, infos = chosen))
                     var intent = Intent(this@SelectTypeTwoActivity, confirmOrderActivity::class.java)
                     intent.putParcelableArrayListExtra("selectlist", selectList);
                     intent.putExtra("regtype", regtype)
